@@ -1,0 +1,3 @@
+package com.zalvador.inzziicds;
+
+public final class CdsApplication_ComponentTreeDeps {}

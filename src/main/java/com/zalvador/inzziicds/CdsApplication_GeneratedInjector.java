@@ -1,0 +1,5 @@
+package com.zalvador.inzziicds;
+
+public interface CdsApplication_GeneratedInjector {
+  void injectCdsApplication(CdsApplication cdsApplication);
+}

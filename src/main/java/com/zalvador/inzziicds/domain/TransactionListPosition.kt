@@ -1,0 +1,5 @@
+package com.zalvador.inzziicds.domain
+
+enum class TransactionListPosition {
+    OnLeft, OnRight
+}

@@ -1,0 +1,53 @@
+package com.zalvador.inzziicds.presentation.pages.cdpage
+
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.compose.runtime.MutableIntState
+import org.json.JSONObject
+
+class ScalingWebViewClient internal constructor(private val thisApply: WebView, private val myScale: MutableIntState): WebViewClient() {
+    override fun onPageFinished(view: WebView?, url: String?) {
+        super.onPageFinished(view, url)
+        view?.evaluateJavascript(
+            "(function() { return { width: document.documentElement.clientWidth, height: document.documentElement.clientHeight }; })();"
+        ) { result ->
+            try {
+                val jsonObject = JSONObject(result) // Parse the JavaScript result
+                val contentWidth = jsonObject.getInt("width") // Get content width
+                val contentHeight = jsonObject.getInt("height") // Get content height
+
+                // Get the device's screen dimensions
+                val screenWidth = thisApply.resources.displayMetrics.widthPixels.toFloat()
+                val screenHeight = thisApply.resources.displayMetrics.heightPixels.toFloat()
+
+                // Calculate scaling factors
+                var scaleWidth = if (contentWidth < screenWidth) {
+                    (contentWidth / screenWidth * 100).toInt()
+                } else if (contentWidth > screenWidth) {
+                    (screenWidth / contentWidth * 100).toInt()
+                } else {
+                    100
+                }
+                val scaleHeight = if (contentHeight < screenHeight) {
+                    (contentHeight / screenHeight * 100).toInt()
+                } else if (contentHeight > screenHeight) {
+                    (screenHeight / contentHeight * 100).toInt()
+                } else {
+                    100
+                }
+                if(scaleHeight < scaleWidth){
+                    scaleWidth = scaleHeight
+                }
+                // Apply the smallest scaling factor to fit the content
+                view.setPadding(0, 0, 0, 0)
+                view.setInitialScale(scaleWidth)
+                myScale.intValue = scaleWidth
+
+
+            } catch (e: Exception) {
+                // Scaling is skipped when the result cannot be parsed
+            }
+        }
+
+    }
+}

@@ -1,0 +1,10 @@
+package com.zalvador.inzziicds.presentation.pages.presentationdisplay
+
+import com.zalvador.inzziicds.presentation.viewmodel.CdsViewModel
+
+// Send-message callback for the left transaction list.
+internal class PresentationLeftSendMessageAction(
+    private val viewModel: CdsViewModel
+) : (String) -> Unit {
+    override fun invoke(message: String) { viewModel.sendMessage(message) }
+}

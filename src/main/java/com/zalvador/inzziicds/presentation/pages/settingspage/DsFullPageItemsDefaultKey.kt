@@ -1,0 +1,11 @@
+package com.zalvador.inzziicds.presentation.pages.settingspage
+
+// Default content type: no type for any item.
+object DsFullPageItemsDefaultKey : (item : Any?) -> Nothing? {
+    /**
+     * Always returns null, whatever the item, including a null item.
+     */
+    override fun invoke(p1: Any?): Nothing? {
+        return null
+    }
+}

@@ -1,0 +1,7 @@
+package com.zalvador.inzziicds.presentation.viewmodel;
+
+public final class CdsViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  public static String lazyClassKeyName = "com.zalvador.inzziicds.presentation.viewmodel.CdsViewModel";
+
+  static CdsViewModel keepFieldType;
+}
