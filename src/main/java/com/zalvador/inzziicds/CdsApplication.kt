@@ -1,12 +1,11 @@
 package com.zalvador.inzziicds
 
-import android.app.Application
 import android.content.Context
 import android.hardware.display.DisplayManager
 import dagger.hilt.android.HiltAndroidApp
 
 @HiltAndroidApp
-class CdsApplication : Application() {
+class CdsApplication : Hilt_CdsApplication() {
     companion object {
         lateinit var displayManager: DisplayManager
         lateinit var appContext: Context

@@ -55,7 +55,7 @@ fun AppNavigation(
         startDestination = startDestination
     ) {
         composable(Pages.Splash.route) {
-            SplashPage(darkTheme = darkTheme, onTimeout = {})
+            SplashPage(darkTheme = darkTheme, onNavigate = {})
         }
 
         composable(Pages.CustomerDisplay.route) {
@@ -78,12 +78,12 @@ fun AppNavigation(
                 (PresentationDisplayManager.showSecondByDisplayManager(LocalContext.current) != null)
             SettingsPage(
                 darkTheme = darkTheme,
-                showPresentationControlPage = showPresentationControlPage,
-                preferences = state.userPreferences,
+                secondDisplayAvailable = showPresentationControlPage,
+                userPreferences = state.userPreferences,
                 changeSettings = changeSettings,
                 fetchDsPagesFromCloud = fetchDsPagesFromCloud,
                 clearCache = viewModel::clearCache,
-                goBackToDisplay = {
+                goToHomeScreen = {
                     navController.navigate(Pages.CustomerDisplay.route)
                 }
             )
@@ -98,7 +98,7 @@ private fun GetPageWithTimer(viewModel: CdsViewModel) {
     LaunchedEffect(Unit) {
         while (true) {
 
-            if (currentPageIndex < viewModel.sizeOfDsPages) {
+            if (currentPageIndex < viewModel.getSizeOfDsPages()) {
                 // skip non-active pages
                 while (
                     !viewModel.pageActive(
@@ -106,7 +106,7 @@ private fun GetPageWithTimer(viewModel: CdsViewModel) {
                     )
                 ) {
                     currentPageIndex++
-                    if (currentPageIndex >= viewModel.sizeOfDsPages)
+                    if (currentPageIndex >= viewModel.getSizeOfDsPages())
                         currentPageIndex = 0
                 }
                 viewModel.setCurrentPageId(currentPageIndex)

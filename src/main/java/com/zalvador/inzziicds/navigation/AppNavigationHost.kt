@@ -36,8 +36,8 @@ fun AppNavigationHost(
         drawerContent = {
             AppDrawerContent(
                 darkTheme = darkTheme,
-                isDisplayMode = WorkMode.workModeIsPresentationDisplay(state.userPreferences.workMode),
-                currentRoute = currentBackStackEntry?.destination?.route ?: Pages.CustomerDisplay,
+                isPresentationMode = WorkMode.workModeIsPresentationDisplay(state.userPreferences.workMode),
+                currentRoute = currentBackStackEntry?.destination?.route ?: Pages.CustomerDisplay.route,
                 onNavigate = { page ->
                     // Close the drawer first, then navigate once it has closed
                     scope.launch {

@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.util.Log
 import android.view.WindowManager
 import android.widget.Toast
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
@@ -30,7 +29,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.delay
 
 @AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+class MainActivity : Hilt_MainActivity() {
 
     val viewModel: CdsViewModel by viewModels()
 
@@ -38,7 +37,7 @@ class MainActivity : ComponentActivity() {
     private var callbackSent = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        CdsUiState.setAlive(true)
+        CdsUiState.alive = true
         super.onCreate(savedInstanceState)
         Log.i("CDS", "onCreate - action: ${intent?.action}")
 
@@ -123,12 +122,12 @@ class MainActivity : ComponentActivity() {
                     color = MaterialTheme.colorScheme.background
                 ) {
                     AppNavigationHost(
-                        isDarkTheme = state.userPreferences.darkMode,
+                        darkTheme = state.userPreferences.darkMode,
                         viewModel = viewModel,
                         mediaContent = mediaContent,
-                        blUiState = state,
-                        onAction = viewModel::onAction,
-                        onFetchDsPages = viewModel::fetchDsPages
+                        state = state,
+                        changeSettings = viewModel::onAction,
+                        fetchDsPagesFromCloud = viewModel::fetchDsPages
                     )
                 }
             }
@@ -136,7 +135,7 @@ class MainActivity : ComponentActivity() {
     }
 
     override fun onDestroy() {
-        CdsUiState.setAlive(false)
+        CdsUiState.alive = false
         super.onDestroy()
     }
 

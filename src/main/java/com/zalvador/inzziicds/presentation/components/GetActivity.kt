@@ -3,13 +3,13 @@ package com.zalvador.inzziicds.presentation.components
 import android.content.Context
 import android.content.ContextWrapper
 
-import androidx.appcompat.app.AppCompatActivity
+import androidx.activity.ComponentActivity
 
 /**
- * Unwraps ContextWrapper layers recursively; returns null if no AppCompatActivity is found.
+ * Unwraps ContextWrapper layers recursively; returns null if no ComponentActivity is found.
  */
-fun Context.getActivity(): AppCompatActivity? = when (this) {
-    is AppCompatActivity -> this
+fun Context.getActivity(): ComponentActivity? = when (this) {
+    is ComponentActivity -> this
     is ContextWrapper -> baseContext.getActivity()
     else -> null
 }

@@ -33,6 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zalvador.inzziicds.R
 import com.zalvador.inzziicds.data.cache.CacheManager
+import com.zalvador.inzziicds.data.remote.SignageServer
 import com.zalvador.inzziicds.domain.MediaContent
 import com.zalvador.inzziicds.presentation.components.ShowPng
 import com.zalvador.inzziicds.presentation.components.qrcodeview.QrCodeColors
@@ -60,9 +61,9 @@ fun CustomContent(
 
             // Branch-specific display page when both ids are known, otherwise the default page
             val url = if(state.userPreferences.branchOfficeId.isNotEmpty() && page.isNotEmpty()) {
-                val newUrl = "https://ds.vendor.example/Display/${state.userPreferences.branchOfficeId}/${page}"
+                val newUrl = SignageServer.displayPageUrl(state.userPreferences.branchOfficeId, page)
                 newUrl
-            } else "https://vendor.example/cds-page"
+            } else SignageServer.defaultPageUrl
             Log.i("CdsLog", "WebViewScreen page = ${url}")
 
             // Weights 1 and 0.04 split the height left over, so the web view gets about 96% and
@@ -81,9 +82,9 @@ fun CustomContent(
 
             Surface(modifier = Modifier.fillMaxSize(), color = if(darkTheme) Color.Black else Color.White) {
                 Column(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
-                    // The banner appears only when isApproved() returns true. Null or false shows
+                    // The banner appears only when isApproved returns true. Null or false shows
                     // no banner here, and a declined result is never shown over a receipt.
-                    if (state.posMessage.sale.swishPaymentData?.isApproved() != null && state.posMessage.sale.swishPaymentData?.isApproved() == true) {
+                    if (state.posMessage.sale.swishPaymentData?.isApproved != null && state.posMessage.sale.swishPaymentData?.isApproved == true) {
                         Surface(modifier = Modifier.fillMaxWidth(), color = if(darkTheme) Color.Black else Color.White) {
                             Column(
                                 modifier = Modifier.height(IntrinsicSize.Min),
@@ -162,8 +163,8 @@ fun CustomContent(
             // Only reached when there is no receipt URL. A non-empty PNG means a Swish payment is
             // still waiting.
             ShowSwishQrCodeWithAmount(darkTheme, state)
-        } else if (state.posMessage.sale.swishPaymentData?.isApproved() != null) {
-            if (state.posMessage.sale.swishPaymentData?.isApproved() == true) {
+        } else if (state.posMessage.sale.swishPaymentData?.isApproved != null) {
+            if (state.posMessage.sale.swishPaymentData?.isApproved == true) {
                 SwishPaymentApproved(darkTheme)
             } else {
                 SwishPaymentDeclined(darkTheme)
@@ -245,7 +246,7 @@ fun SwishPaymentApproved(darkTheme: Boolean) {
 }
 
 /**
- * Full-screen result for a declined Swish payment. It is only reached when isApproved() returns
+ * Full-screen result for a declined Swish payment. It is only reached when isApproved returns
  * false and there is no receipt URL.
  */
 @Composable

@@ -12,6 +12,7 @@ import androidx.lifecycle.viewModelScope
 import com.zalvador.inzziicds.data.cache.CacheManager
 import com.zalvador.inzziicds.data.local.messengerservice.MessengerService
 import com.zalvador.inzziicds.data.local.userpreferences.UserPreferencesRepository
+import com.zalvador.inzziicds.data.remote.SignageServer
 import com.zalvador.inzziicds.data.remote.toDsPage
 import com.zalvador.inzziicds.domain.BluetoothController
 import com.zalvador.inzziicds.domain.BluetoothDevice
@@ -73,19 +74,9 @@ class CdsViewModel @Inject constructor(
             bluetoothController.scannedDevices,
             bluetoothController.pairedDevices,
             _userPreferences,
-            _state
-        ) { scannedDevices, pairedDevices, userPreferences, state ->
-            BluetoothUiState(
-                scannedDevices = scannedDevices,
-                pairedDevices = pairedDevices,
-                posMessage = state.posMessage,
-                messageRevision = state.messageRevision,
-                isLoading = state.isLoading,
-                isConnected = state.isConnected,
-                errorMessage = state.errorMessage,
-                userPreferences = userPreferences
-            )
-        }
+            _state,
+            CdsViewModelStateClosure()
+        )
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), _state.value)
 
     init {
@@ -292,7 +283,7 @@ class CdsViewModel @Inject constructor(
                 }
 
                 val urls = pages.map {
-                    "https://ds.signage-host.example/Display/${userPrefs.branchOfficeId}/${it.id}"
+                    SignageServer.displayPageUrl(userPrefs.branchOfficeId, it.id)
                 }
 
                 Log.i("cds_debug", "Found ${urls.size} pages to preload indefinitely")
@@ -316,7 +307,7 @@ class CdsViewModel @Inject constructor(
                 val pages = userPrefs.dsPages.toList()
 
                 val urls = pages.map {
-                    "https://ds.signage-host.example/Display/${userPrefs.branchOfficeId}/${it.id}"
+                    SignageServer.displayPageUrl(userPrefs.branchOfficeId, it.id)
                 }
 
                 val cacheStatus = withContext(
@@ -348,7 +339,7 @@ class CdsViewModel @Inject constructor(
             try {
                 val userPrefs = _userPreferences.value
                 val url =
-                    "https://ds.signage-host.example/Display/${userPrefs.branchOfficeId}/$pageId"
+                    SignageServer.displayPageUrl(userPrefs.branchOfficeId, pageId)
 
                 withContext(
                     Dispatchers.IO,
@@ -607,7 +598,7 @@ class CdsViewModel @Inject constructor(
             if (_userPreferences.value.fullScreenDsPages.isNotEmpty()) {
                 _mediaContent.update {
                     it.copy(
-                        currentFullScreenPageId = _userPreferences.value.fullScreenDsPages[index].id,
+                        currentFullPageId = _userPreferences.value.fullScreenDsPages[index].id,
                     )
                 }
             }

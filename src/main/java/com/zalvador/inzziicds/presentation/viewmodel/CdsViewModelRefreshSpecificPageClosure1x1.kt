@@ -8,8 +8,8 @@ import kotlinx.coroutines.CoroutineScope
 internal class CdsViewModelRefreshSpecificPageClosure1x1(
     private val model: CdsViewModel,
     private val url: String,
-) : suspend (CoroutineScope) -> String {
-    override suspend fun invoke(scope: CoroutineScope): String {
+) : suspend (CoroutineScope) -> String? {
+    override suspend fun invoke(scope: CoroutineScope): String? {
         return model.cacheManager.refreshUrl(url)
     }
 }

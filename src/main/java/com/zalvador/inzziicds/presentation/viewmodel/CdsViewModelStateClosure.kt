@@ -23,7 +23,7 @@ internal class CdsViewModelStateClosure :
             scannedDevices = scannedDevices,
             pairedDevices = pairedDevices,
             posMessage = posMsg,
-            preferences = preferences
+            userPreferences = preferences
         )
     }
 }

@@ -155,7 +155,7 @@ fun CustomerDisplayPageContent(
         LaunchedEffect(currentMessageId) {
             val dateNow = System.currentTimeMillis()
             lastInputChangeTime.longValue = dateNow
-            viewModel.fullWidthContent = false
+            viewModel.setFullWidthContent(false)
         }
 
         if (activationTime > 0) {
@@ -174,7 +174,7 @@ fun CustomerDisplayPageContent(
 
                         // If the elapsed time is greater than or equal to the inactive timeout, toggle `fullWidthContent`
                         if (elapsedTime >= activationTime) {
-                            viewModel.fullWidthContent = !viewModel.fullWidthContent
+                            viewModel.setFullWidthContent(!viewModel.mediaContent.value.fullWidthContent)
                             break
                         }
                     }
@@ -182,10 +182,10 @@ fun CustomerDisplayPageContent(
             }
         }
     } else {
-        viewModel.fullWidthContent = false
+        viewModel.setFullWidthContent(false)
     }
 
-    if (TransactionListPosition.valueOf(viewModel.transactionListPositionMode) == TransactionListPosition.OnLeft){
+    if (TransactionListPosition.valueOf(viewModel.getTransactionListPositionMode()) == TransactionListPosition.OnLeft){
         TransactionListOnLeft(darkTheme, viewModel, mediaContent, state)
     } else {
         TransactionListOnRight(darkTheme, viewModel, mediaContent, state)

@@ -127,10 +127,9 @@ fun SaleScreen(
                 val discount = state.posMessage?.sale?.totals?.discount
                 if (discount != null) {
                     SaleItemTransactionDiscount(
-                        discount = discount,
+                        saleItem = discount,
                         fontSize = itemFontSize,
-                        color = Color.White,
-                        onClick = null,
+                        fontColor = Color.White,
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(
@@ -141,17 +140,17 @@ fun SaleScreen(
                                 color = Color(149, 23, 80, 255),
                                 shape = RoundedCornerShape(4.dp)
                             ),
-                        mirrored = true
+                        darkTheme = darkTheme
                     )
                 }
             }
             val total = state.posMessage?.sale?.totals?.total
             if (total != null) {
                 SaleItemTotal(
-                    total = total,
-                    amountFontSize = totalFontSize,
-                    textFontSize = subtotalFontSize,
-                    subscriptFontSize = discountFontSize,
+                    saleItem = total,
+                    fontSize = totalFontSize,
+                    fontSizeQty = subtotalFontSize,
+                    fontSizeQtyCaption = discountFontSize,
                     fontWeight = FontWeight.SemiBold,
                     modifier = Modifier
                         .fillMaxWidth()
@@ -162,7 +161,7 @@ fun SaleScreen(
                             },
                             end = 20.dp
                         ),
-                    darkMode = darkTheme
+                    darkTheme = darkTheme
                 )
             }
         }

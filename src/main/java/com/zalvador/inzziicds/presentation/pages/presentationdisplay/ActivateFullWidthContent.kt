@@ -12,6 +12,6 @@ internal suspend fun activateFullWidthContent(
 ){
     delay(fullScreenContentActivationTime)
     if(System.currentTimeMillis() - lastInputChangeTime.longValue >= fullScreenContentActivationTime) {
-        viewModel.fullWidthContent = true
+        viewModel.setFullWidthContent(true)
     }
 }

@@ -68,10 +68,10 @@ class PresentationDisplay(
                     val bluetoothState by StateHolder.state.collectAsState()
                     MaterialTheme {
                         PresentationDisplayPage(
-                            darkMode = cdsViewModel.darkMode,
+                            darkTheme = cdsViewModel.getDarkMode(),
                             viewModel = cdsViewModel,
                             mediaContent = mediaContent,
-                            bluetoothState = bluetoothState
+                            state = bluetoothState
                         )
                     }
                 }
@@ -93,15 +93,15 @@ class PresentationDisplay(
         var currentPageIndex = 0
         LaunchedEffect(Unit) {
             while (true) {
-                if (currentPageIndex < cdsViewModel.sizeOfDsPages) {
+                if (currentPageIndex < cdsViewModel.getSizeOfDsPages()) {
                     while (!cdsViewModel.pageActive(currentPageIndex)) {
                         currentPageIndex++
-                        if (currentPageIndex >= cdsViewModel.sizeOfDsPages) currentPageIndex = 0
+                        if (currentPageIndex >= cdsViewModel.getSizeOfDsPages()) currentPageIndex = 0
                     }
-                    cdsViewModel.currentPageId = currentPageIndex
+                    cdsViewModel.setCurrentPageId(currentPageIndex)
                     currentPageIndex++
                 } else {
-                    cdsViewModel.currentPageId = 0
+                    cdsViewModel.setCurrentPageId(0)
                     currentPageIndex = 0
                 }
                 delay(20_000)

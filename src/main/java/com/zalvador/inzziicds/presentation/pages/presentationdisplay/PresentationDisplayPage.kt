@@ -38,7 +38,7 @@ fun PresentationDisplayPage(
     val scope = rememberCoroutineScope()
     
     // Calculate activation time in milliseconds
-    val fullScreenContentActivationTime = viewModel.fullScreenContentActivation * 1000L
+    val fullScreenContentActivationTime = viewModel.getFullScreenContentActivation() * 1000L
     
     // Reset activity timer whenever a new message revision arrives
     LaunchedEffect(state.messageRevision) {
@@ -60,7 +60,7 @@ fun PresentationDisplayPage(
     }
 
     val isLeft =
-        TransactionListPosition.valueOf(viewModel.transactionListPositionMode) ==
+        TransactionListPosition.valueOf(viewModel.getTransactionListPositionMode()) ==
             TransactionListPosition.OnLeft
 
     Box(modifier = Modifier.fillMaxSize()) {
@@ -90,7 +90,7 @@ fun TransactionListOnPresentationRight(
     state: BluetoothUiState,
 ) {
     AnimatedWidthRowRight(
-        content1 = {
+        contentA = {
             Row(
                 modifier = Modifier.fillMaxSize(),
                 horizontalArrangement = Arrangement.Start,
@@ -101,7 +101,7 @@ fun TransactionListOnPresentationRight(
                     modifier = Modifier.fillMaxSize().weight(1f),
                     cacheManager = viewModel.cacheManager,
                     mediaContent = mediaContent,
-                    bluetoothUiState = state,
+                    state = state,
                 )
 
                 VerticalDivider(
@@ -111,17 +111,17 @@ fun TransactionListOnPresentationRight(
                 )
             }
         },
-        content2 = {
+        contentB = {
             SaleScreen(
-                bluetoothUiState = state,
+                state = state,
                 modifier = Modifier.fillMaxSize(),
                 darkTheme = darkTheme,
-                showContinueButton = true,
-                continueOnClick = viewModel::onContinueClick,
-                onSelect = viewModel::onItemSelected,
+                presentationDisplay = true,
+                onDisconnect = PresentationRightDisconnectAction(viewModel),
+                onSendMessage = PresentationRightSendMessageAction(viewModel),
             )
         },
-        isRight = mediaContent.fullWidthContent,
+        fullWidthB = mediaContent.fullWidthContent,
         darkTheme = darkTheme,
     )
 }
@@ -134,17 +134,17 @@ fun TransactionListOnPresentationLeft(
     state: BluetoothUiState,
 ) {
     AnimatedContentRowTransition(
-        targetScreen1 = {
+        contentA = {
             SaleScreen(
-                bluetoothUiState = state,
+                state = state,
                 modifier = Modifier.fillMaxSize(),
                 darkTheme = darkTheme,
-                showContinueButton = true,
-                continueOnClick = viewModel::onContinueClick,
-                onSelect = viewModel::onItemSelected,
+                presentationDisplay = true,
+                onDisconnect = PresentationLeftDisconnectAction(viewModel),
+                onSendMessage = PresentationLeftSendMessageAction(viewModel),
             )
         },
-        targetScreen2 = {
+        contentB = {
             Row(
                 modifier = Modifier.fillMaxSize(),
                 horizontalArrangement = Arrangement.Start,
@@ -161,11 +161,11 @@ fun TransactionListOnPresentationLeft(
                     modifier = Modifier.fillMaxSize().weight(1f),
                     cacheManager = viewModel.cacheManager,
                     mediaContent = mediaContent,
-                    bluetoothUiState = state,
+                    state = state,
                 )
             }
         },
-        isRight = mediaContent.fullWidthContent,
+        fullWidthB = mediaContent.fullWidthContent,
         darkTheme = darkTheme,
     )
 }

@@ -13,7 +13,7 @@ import android.widget.Toast
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.app.AppCompatActivity
+import androidx.activity.ComponentActivity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
@@ -54,7 +54,7 @@ fun PresentationDisplayStartPage(
     viewModel: CdsViewModel
 ) {
     val context = LocalContext.current
-    val activity = getActivity(context)
+    val activity = context.getActivity()
     var permissionGranted by remember { mutableStateOf(false) }
     val permissionLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.RequestPermission(),
@@ -141,7 +141,7 @@ fun PresentationDisplayStartPage(
 @Suppress("DEPRECATION")
 private fun checkAndRequestNotificationPermission(
     context: Context,
-    activity: AppCompatActivity?,
+    activity: ComponentActivity?,
     requestPermissionLauncher: ManagedActivityResultLauncher<String, Boolean>
 ) {
     val permission = Manifest.permission.POST_NOTIFICATIONS

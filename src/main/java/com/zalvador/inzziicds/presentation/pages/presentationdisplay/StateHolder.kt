@@ -16,6 +16,6 @@ object StateHolder {
     }
 
     fun updateSale(newPosMessage: BluetoothMessage) {
-        _state.update { it.copy(items = newPosMessage) }
+        _state.update { it.copy(posMessage = newPosMessage) }
     }
 }

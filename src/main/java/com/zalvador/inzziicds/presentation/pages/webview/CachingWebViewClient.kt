@@ -9,6 +9,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 
 import com.zalvador.inzziicds.data.cache.CacheManager
+import com.zalvador.inzziicds.data.remote.SignageServer
 
 import java.io.ByteArrayInputStream
 import java.io.InputStream
@@ -32,7 +33,7 @@ class CachingWebViewClient @Inject constructor(
         val url = request.url.toString()
 
         // Only intercept display URLs
-        if (!url.contains("ds.displayhost.example/Display/")) {
+        if (!url.contains(SignageServer.displayPagesUrl)) {
             return super.shouldInterceptRequest(view, request)
         }
 
@@ -91,7 +92,7 @@ class CachingWebViewClient @Inject constructor(
         Log.d("WebDebug", "📄 Page started loading: $url")
         
         // Log cache status for monitoring
-        if (url?.contains("ds.displayhost.example/Display/") == true) {
+        if (url?.contains(SignageServer.displayPagesUrl) == true) {
             val isCached = kotlinx.coroutines.runBlocking(kotlinx.coroutines.Dispatchers.IO) {
                 cacheManager.isPageCached(url)
             }
@@ -121,7 +122,7 @@ class CachingWebViewClient @Inject constructor(
         Log.e("WebDebug", "❌ WebView error for $url: ${error?.description}")
         
         // For display URLs, log whether cached content is available
-        if (url != null && url.contains("ds.displayhost.example/Display/")) {
+        if (url != null && url.contains(SignageServer.displayPagesUrl)) {
             kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
                 val cachedContent = cacheManager.getCachedContent(url)
                 if (cachedContent != null) {

@@ -1,4 +1,4 @@
-package com.zalvador.inzziicds.presentation
+package com.zalvador.inzziicds.presentation.viewmodel
 
 import com.zalvador.inzziicds.domain.BluetoothDevice
 import com.zalvador.inzziicds.domain.BluetoothMessage
@@ -12,5 +12,7 @@ data class BluetoothUiState(
     val isConnecting: Boolean = false,
     val errorMessage: String? = null,
     val posMessage: BluetoothMessage = BluetoothMessage.emptyMessage(),
+    /** Counts the messages received, so the same sale sent twice still counts as new input. */
+    val messageRevision: Long = 0L,
     val userPreferences: UserPreferences = UserPreferences()
 )

@@ -1,0 +1,6 @@
+package com.zalvador.inzziicds.domain
+
+data class BluetoothDevice(
+    val name: String?,
+    val address: String
+)

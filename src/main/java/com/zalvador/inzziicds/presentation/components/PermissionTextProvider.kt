@@ -1,0 +1,5 @@
+package com.zalvador.inzziicds.presentation.components
+
+interface PermissionTextProvider {
+    fun getDescription(isPermanentlyDeclined: Boolean): String
+}
