@@ -36,17 +36,8 @@ class PosStandIn(private val context: Context, private val compose: ComposeTestR
         const val ACTION_LAUNCHED_FROM_POS = "com.zalvador.inzziicds.ACTION_LAUNCHED_FROM_POS"
     }
 
-    /** Lets the app's frames, main looper and IO threads run until [done] or the time is up. */
-    fun runUntil(timeoutMs: Long = 10_000, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            compose.waitForIdle()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return true
-            Thread.sleep(10)
-        }
-        return done()
-    }
+    /** Lets the app run until [done] or the time is up (see [ComposeTestRule.runUntil]). */
+    fun runUntil(timeoutMs: Long = 10_000, done: () -> Boolean) = compose.runUntil(timeoutMs, done)
 
     private var socket: BluetoothSocket? = null
     private var messenger: Messenger? = null
@@ -71,11 +62,17 @@ class PosStandIn(private val context: Context, private val compose: ComposeTestR
             ReflectionHelpers.ClassParameter.from(BluetoothDevice::class.java, device)
         )
         posSocket.connect()
+        shadowOf(adapter).setBondedDevices(setOf(device))
         ReflectionHelpers.getField<BlockingQueue<BluetoothSocket>>(shadowOf(serverSocket), "sockets")
             .offer(posSocket)
         socket = posSocket
+        context.sendBroadcast(aclIntent(BluetoothDevice.ACTION_ACL_CONNECTED, device))
         runUntil { activity.viewModel.state.value.isConnected }
     }
+
+    /** The system's broadcast of a link coming up or going down. */
+    private fun aclIntent(action: String, device: BluetoothDevice) =
+        Intent(action).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
 
     /** Binds the display's MessengerService, as the POS on the same device does. */
     fun bindMessengerService() {
@@ -102,11 +99,26 @@ class PosStandIn(private val context: Context, private val compose: ComposeTestR
 
     /** Leaves the Bluetooth link: the display sees the end of its stream. */
     fun disconnect() {
-        socket?.let { shadowOf(it).inputStreamFeeder.close() }
+        socket?.let {
+            shadowOf(it).inputStreamFeeder.close()
+            context.sendBroadcast(aclIntent(BluetoothDevice.ACTION_ACL_DISCONNECTED, it.remoteDevice))
+        }
         socket = null
     }
 
     @Suppress("UNCHECKED_CAST")
     private fun <T> field(owner: Any, type: Class<*>, name: String): T =
         type.getDeclaredField(name).apply { isAccessible = true }.get(owner) as T
+}
+
+/** Lets the app's frames, main looper (with its clock) and IO threads run until [done] or the time is up. */
+fun ComposeTestRule.runUntil(timeoutMs: Long = 10_000, done: () -> Boolean): Boolean {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (System.currentTimeMillis() < end) {
+        waitForIdle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        if (done()) return true
+        Thread.sleep(10)
+    }
+    return done()
 }

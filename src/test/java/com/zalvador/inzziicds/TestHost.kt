@@ -8,6 +8,7 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
 import com.zalvador.inzziicds.presentation.MainActivity
+import com.zalvador.inzziicds.stubs.runUntil
 import org.robolectric.Shadows.shadowOf
 
 /** What a user and the device do before the app starts: permissions granted, Bluetooth on. */
@@ -27,4 +28,6 @@ fun launcherIntent(): Intent = Intent.makeMainActivity(
 )
 
 fun ComposeTestRule.waitForText(text: String, timeoutMs: Long = 10_000) =
-    waitUntil(timeoutMs) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+    check(runUntil(timeoutMs) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }) {
+        "\"$text\" is not shown"
+    }
