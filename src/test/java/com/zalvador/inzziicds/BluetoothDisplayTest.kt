@@ -5,10 +5,6 @@ import android.bluetooth.BluetoothManager
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
-import com.zalvador.inzziicds.presentation.MainActivity
-import com.zalvador.inzziicds.stubs.PosStandIn
 import java.io.File
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -24,18 +20,8 @@ class BluetoothDisplayTest {
 
     private val offers = File("stubs/sales/offers.jsonl").readLines()
 
-    private fun withConnectedPos(block: (MainActivity, PosStandIn) -> Unit) {
-        grantPermissionsAndBluetooth()
-        ActivityScenario.launch<MainActivity>(launcherIntent()).use { scenario ->
-            compose.waitForText("Connecting...")
-            val pos = PosStandIn(ApplicationProvider.getApplicationContext(), compose)
-            scenario.onActivity { activity -> pos.connectOverBluetooth(activity) }
-            scenario.onActivity { activity -> block(activity, pos) }
-        }
-    }
-
     @Test
-    fun saleListFollowsThePosMessages() = withConnectedPos { _, pos ->
+    fun saleListFollowsThePosMessages() = compose.withConnectedPos { _, pos ->
         pos.send(offers[0])
         compose.waitForText("Chocolate muffin")
         pos.send(offers[1])
@@ -49,14 +35,14 @@ class BluetoothDisplayTest {
     }
 
     @Test
-    fun aLinkFromAnUnpairedDeviceIsShownAsAnError() = withConnectedPos { activity, pos ->
+    fun aLinkFromAnUnpairedDeviceIsShownAsAnError() = compose.withConnectedPos { activity, pos ->
         val stranger = activity.getSystemService(BluetoothManager::class.java)!!.adapter.getRemoteDevice("66:55:44:33:22:11")
         activity.applicationContext.sendBroadcast(Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, stranger))
         assertTrue(pos.runUntil(5_000) { ShadowToast.getTextOfLatestToast() == "Can't connect to a non-paired device." })
     }
 
     @Test
-    fun serverWaitsAgainAfterThePosLeaves() = withConnectedPos { activity, pos ->
+    fun serverWaitsAgainAfterThePosLeaves() = compose.withConnectedPos { activity, pos ->
         pos.send(offers[0])
         compose.waitForText("Chocolate muffin")
         pos.disconnect()

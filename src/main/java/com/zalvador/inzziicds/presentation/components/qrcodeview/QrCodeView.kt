@@ -15,8 +15,8 @@ interface QrEncoder {
 }
 
 data class QrCodeColors(
-    val background: Color,
-    val foreground: Color
+    val foreground: Color,
+    val background: Color
 )
 
 /** Modules of quiet zone drawn around the code. */
@@ -27,7 +27,7 @@ private const val QUIET_ZONE = 4
 fun QrCodeView(
     data: String,
     modifier: Modifier = Modifier,
-    colors: QrCodeColors = QrCodeColors(Color.White, Color.Black),
+    colors: QrCodeColors = QrCodeColors(Color.Black, Color.White),
     encoder: QrEncoder = ZxingQrEncoder()
 ) {
     val matrix = remember(data, encoder) { encoder.encode(data) }
