@@ -13,8 +13,11 @@ package com.zalvador.inzziicds.stubs
 import android.Manifest
 import android.app.Application
 import android.bluetooth.BluetoothManager
+import android.content.ComponentName
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.hardware.display.DisplayManager
 import android.view.Display
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
@@ -46,6 +49,30 @@ fun main(args: Array<String>) {
     exitProcess(if (result.wasSuccessful()) 0 else 1)
 }
 
+/** What a user and the device do before the app starts: permissions granted, Bluetooth on. */
+fun grantPermissionsAndBluetooth() {
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    shadowOf(app).grantPermissions(
+        Manifest.permission.BLUETOOTH_CONNECT,
+        Manifest.permission.BLUETOOTH_SCAN,
+        Manifest.permission.POST_NOTIFICATIONS,
+    )
+    shadowOf(app.getSystemService(BluetoothManager::class.java)!!.adapter).setEnabled(true)
+}
+
+/** The intent the launcher starts the app with. */
+fun launcherIntent(): Intent = Intent.makeMainActivity(
+    ComponentName(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+)
+
+/** Plugs in a second screen that takes presentations; returns its display id. */
+fun addPresentationDisplay(): Int {
+    val id = ShadowDisplayManager.addDisplay("w1280dp-h800dp-land-mdpi")
+    val displays = ApplicationProvider.getApplicationContext<Application>().getSystemService(DisplayManager::class.java)!!
+    shadowOf(displays.getDisplay(id)).setFlags(Display.FLAG_PRESENTATION)
+    return id
+}
+
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -62,18 +89,13 @@ class StartRun {
         SignageServerStandIn(File("stubs/signage/pages.json")).use { server ->
             System.setProperty("inzziicds.server", server.url)
             val app = ApplicationProvider.getApplicationContext<Application>()
-            shadowOf(app).grantPermissions(
-                Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.POST_NOTIFICATIONS,
-            )
-            shadowOf(app.getSystemService(BluetoothManager::class.java)!!.adapter).setEnabled(true)
+            grantPermissionsAndBluetooth()
             if (presentation) {
-                ShadowDisplayManager.addDisplay("w1280dp-h800dp-land-mdpi", Display.FLAG_PRESENTATION)
+                addPresentationDisplay()
                 File(app.filesDir, "datastore/user_preferences.json").apply { parentFile!!.mkdirs() }
                     .writeText("""{"workMode":"PresentationDisplay"}""")
             }
-            val scenario = ActivityScenario.launch<MainActivity>(launcherIntent(app))
+            val scenario = ActivityScenario.launch<MainActivity>(launcherIntent())
             lateinit var activity: MainActivity
             scenario.onActivity { activity = it }
             val pos = PosStandIn(app, compose)
@@ -99,9 +121,6 @@ class StartRun {
             println("Wrote ${output.listFiles()!!.size} PNGs to $output")
         }
     }
-
-    private fun launcherIntent(app: Application) =
-        android.content.Intent.makeMainActivity(android.content.ComponentName(app, MainActivity::class.java))
 
     private fun View.writePng(file: File) {
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)

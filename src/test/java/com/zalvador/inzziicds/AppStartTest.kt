@@ -6,6 +6,8 @@ import androidx.test.core.app.ActivityScenario
 import com.zalvador.inzziicds.presentation.MainActivity
 import org.junit.Assert.assertTrue
 import org.junit.Rule
+import com.zalvador.inzziicds.stubs.grantPermissionsAndBluetooth
+import com.zalvador.inzziicds.stubs.launcherIntent
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner

@@ -35,6 +35,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
+import com.zalvador.inzziicds.stubs.grantPermissionsAndBluetooth
+import com.zalvador.inzziicds.stubs.launcherIntent
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
