@@ -111,11 +111,11 @@ class PosStandIn(private val context: Context, private val compose: ComposeTestR
         type.getDeclaredField(name).apply { isAccessible = true }.get(owner) as T
 }
 
-/** Lets the app's frames, main looper (with its clock) and IO threads run until [done] or the time is up. */
+/** Lets the app's frames and main looper (both clocks 50 ms a step) and IO threads run until [done] or the time is up. */
 fun ComposeTestRule.runUntil(timeoutMs: Long = 10_000, done: () -> Boolean): Boolean {
     val end = System.currentTimeMillis() + timeoutMs
     while (System.currentTimeMillis() < end) {
-        waitForIdle()
+        mainClock.advanceTimeBy(50)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         if (done()) return true
         Thread.sleep(10)

@@ -1,10 +1,13 @@
 package com.zalvador.inzziicds
 
+import android.app.Application
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothManager
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.test.core.app.ApplicationProvider
+import com.zalvador.inzziicds.stubs.runUntil
 import java.io.File
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -32,6 +35,21 @@ class BluetoothDisplayTest {
         compose.onNodeWithText("22.63").assertExists()
         compose.onNodeWithText("Muffin -20%").assertExists()
         compose.onNodeWithText("Extra bacon").assertExists()
+    }
+
+    @Test
+    fun signageTakesTheFullWidthAfterTheInactivityTimeAndANewMessageBringsTheListBack() {
+        File(ApplicationProvider.getApplicationContext<Application>().filesDir, "datastore/user_preferences.json")
+            .apply { parentFile!!.mkdirs() }
+            .writeText("""{"fullScreenContentActivation":1}""")
+        compose.withConnectedPos { activity, pos ->
+            pos.send(offers[0])
+            compose.waitForText("Chocolate muffin")
+            assertTrue(compose.runUntil { activity.viewModel.mediaContent.value.fullWidthContent })
+            pos.send(offers[1])
+            assertTrue(compose.runUntil(2_000) { !activity.viewModel.mediaContent.value.fullWidthContent })
+            compose.waitForText("Orange juice")
+        }
     }
 
     @Test

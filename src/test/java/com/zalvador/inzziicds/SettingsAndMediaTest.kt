@@ -158,12 +158,12 @@ class SettingsAndMediaTest {
             scenario.onActivity { activity ->
                 fetchPagesOfBranch(activity)
                 compose.onNodeWithContentDescription("Home").performClick()
+                compose.waitForText("Connecting...")
                 val seen = mutableListOf<String>()
                 repeat(4) {
-                    compose.runUntil(1_000) { false }
+                    compose.waitForIdle()
                     seen += activity.viewModel.mediaContent.value.currentPageId()
                     compose.mainClock.advanceTimeBy(20_000)
-                    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(20))
                 }
                 assertEquals(listOf(breakfast, lunch, breakfast, lunch), seen)
             }
