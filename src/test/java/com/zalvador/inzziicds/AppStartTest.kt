@@ -4,10 +4,10 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ActivityScenario
 import com.zalvador.inzziicds.presentation.MainActivity
-import org.junit.Assert.assertTrue
-import org.junit.Rule
 import com.zalvador.inzziicds.stubs.grantPermissionsAndBluetooth
 import com.zalvador.inzziicds.stubs.launcherIntent
+import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner

@@ -26,6 +26,8 @@ import com.zalvador.inzziicds.data.remote.SignageServer
 import com.zalvador.inzziicds.presentation.MainActivity
 import com.zalvador.inzziicds.presentation.pages.webview.CachingWebViewClient
 import com.zalvador.inzziicds.stubs.SignageServerStandIn
+import com.zalvador.inzziicds.stubs.grantPermissionsAndBluetooth
+import com.zalvador.inzziicds.stubs.launcherIntent
 import com.zalvador.inzziicds.stubs.runUntil
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -35,8 +37,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
-import com.zalvador.inzziicds.stubs.grantPermissionsAndBluetooth
-import com.zalvador.inzziicds.stubs.launcherIntent
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner

@@ -2,13 +2,13 @@ package com.zalvador.inzziicds
 
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.zalvador.inzziicds.presentation.MainActivity
 import com.zalvador.inzziicds.stubs.PosStandIn
 import com.zalvador.inzziicds.stubs.grantPermissionsAndBluetooth
 import com.zalvador.inzziicds.stubs.launcherIntent
 import com.zalvador.inzziicds.stubs.runUntil
-import androidx.test.core.app.ActivityScenario
 
 fun ComposeTestRule.waitForText(text: String, timeoutMs: Long = 10_000) =
     check(runUntil(timeoutMs) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }) {
