@@ -16,11 +16,11 @@ import android.bluetooth.BluetoothManager
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.hardware.display.DisplayManager
 import android.view.Display
 import android.view.View
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.core.view.drawToBitmap
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.zalvador.inzziicds.presentation.MainActivity
@@ -123,8 +123,6 @@ class StartRun {
     }
 
     private fun View.writePng(file: File) {
-        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-        draw(Canvas(bitmap))
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        file.outputStream().use { drawToBitmap().compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }

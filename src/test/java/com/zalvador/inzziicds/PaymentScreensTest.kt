@@ -1,11 +1,10 @@
 package com.zalvador.inzziicds
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.core.view.drawToBitmap
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
@@ -36,9 +35,7 @@ class PaymentScreensTest {
         pos.send(payment[3])
         compose.waitForText("Scan and get the receipt digitally")
         compose.onNodeWithText("Payment approved!").assertExists()
-        val screen = activity.window.decorView.let { view ->
-            Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
-        }
+        val screen = activity.window.decorView.drawToBitmap()
         val pixels = IntArray(screen.width * screen.height)
         screen.getPixels(pixels, 0, screen.width, 0, 0, screen.width, screen.height)
         val right = RGBLuminanceSource(screen.width, screen.height, pixels)
