@@ -65,6 +65,11 @@ fun launcherIntent(): Intent = Intent.makeMainActivity(
     ComponentName(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
 )
 
+/** The file in which the app's DataStore keeps what the user has set. */
+fun userPreferencesFile(): File =
+    File(ApplicationProvider.getApplicationContext<Application>().filesDir, "datastore/user_preferences.json")
+        .apply { parentFile!!.mkdirs() }
+
 /** Plugs in a second screen that takes presentations; returns its display id. */
 fun addPresentationDisplay(): Int {
     val id = ShadowDisplayManager.addDisplay("w1280dp-h800dp-land-mdpi")
@@ -88,17 +93,15 @@ class StartRun {
         val output = File(System.getProperty("start.output")).apply { mkdirs() }
         SignageServerStandIn(File("stubs/signage/pages.json")).use { server ->
             System.setProperty("inzziicds.server", server.url)
-            val app = ApplicationProvider.getApplicationContext<Application>()
             grantPermissionsAndBluetooth()
             if (presentation) {
                 addPresentationDisplay()
-                File(app.filesDir, "datastore/user_preferences.json").apply { parentFile!!.mkdirs() }
-                    .writeText("""{"workMode":"PresentationDisplay"}""")
+                userPreferencesFile().writeText("""{"workMode":"PresentationDisplay"}""")
             }
             val scenario = ActivityScenario.launch<MainActivity>(launcherIntent())
             lateinit var activity: MainActivity
             scenario.onActivity { activity = it }
-            val pos = PosStandIn(app, compose)
+            val pos = PosStandIn(activity.application, compose)
             fun screens(n: Int) {
                 pos.runUntil(1500) { false }
                 activity.window.decorView.writePng(File(output, "screen-$n.png"))

@@ -1,13 +1,12 @@
 package com.zalvador.inzziicds
 
-import android.app.Application
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothManager
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.test.core.app.ApplicationProvider
 import com.zalvador.inzziicds.stubs.runUntil
+import com.zalvador.inzziicds.stubs.userPreferencesFile
 import java.io.File
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -39,9 +38,7 @@ class BluetoothDisplayTest {
 
     @Test
     fun signageTakesTheFullWidthAfterTheInactivityTimeAndANewMessageBringsTheListBack() {
-        File(ApplicationProvider.getApplicationContext<Application>().filesDir, "datastore/user_preferences.json")
-            .apply { parentFile!!.mkdirs() }
-            .writeText("""{"fullScreenContentActivation":1}""")
+        userPreferencesFile().writeText("""{"fullScreenContentActivation":1}""")
         compose.withConnectedPos { activity, pos ->
             pos.send(offers[0])
             compose.waitForText("Chocolate muffin")

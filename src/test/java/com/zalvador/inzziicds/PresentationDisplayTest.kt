@@ -18,6 +18,7 @@ import com.zalvador.inzziicds.stubs.addPresentationDisplay
 import com.zalvador.inzziicds.stubs.grantPermissionsAndBluetooth
 import com.zalvador.inzziicds.stubs.launcherIntent
 import com.zalvador.inzziicds.stubs.runUntil
+import com.zalvador.inzziicds.stubs.userPreferencesFile
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,8 +46,7 @@ class PresentationDisplayTest {
     fun presentationModeWithASecondScreen() {
         grantPermissionsAndBluetooth()
         displayId = addPresentationDisplay()
-        File(app.filesDir, "datastore/user_preferences.json").apply { parentFile!!.mkdirs() }
-            .writeText("""{"workMode":"PresentationDisplay"}""")
+        userPreferencesFile().writeText("""{"workMode":"PresentationDisplay"}""")
     }
 
     private fun launch(intent: Intent, block: (MainActivity) -> Unit) {

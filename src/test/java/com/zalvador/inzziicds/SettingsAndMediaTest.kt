@@ -20,7 +20,6 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import com.zalvador.inzziicds.data.local.userpreferences.UserPreferencesSerializer
 import com.zalvador.inzziicds.data.remote.SignageServer
 import com.zalvador.inzziicds.presentation.MainActivity
@@ -29,6 +28,7 @@ import com.zalvador.inzziicds.stubs.SignageServerStandIn
 import com.zalvador.inzziicds.stubs.grantPermissionsAndBluetooth
 import com.zalvador.inzziicds.stubs.launcherIntent
 import com.zalvador.inzziicds.stubs.runUntil
+import com.zalvador.inzziicds.stubs.userPreferencesFile
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -98,8 +98,7 @@ class SettingsAndMediaTest {
             compose.onNodeWithContentDescription("Home").performClick()
             compose.waitForText("Connecting...")
         }
-        val file = File(ApplicationProvider.getApplicationContext<android.app.Application>().filesDir, "datastore/user_preferences.json")
-        val saved = runBlocking { UserPreferencesSerializer.readFrom(file.inputStream()) }
+        val saved = runBlocking { UserPreferencesSerializer.readFrom(userPreferencesFile().inputStream()) }
         assertEquals(listOf(false, "OnRight", 15), listOf(saved.darkMode, saved.transactionListPosition, saved.fullScreenContentActivation))
         ActivityScenario.launch<MainActivity>(launcherIntent()).use { scenario ->
             compose.waitForText("Connecting...")
