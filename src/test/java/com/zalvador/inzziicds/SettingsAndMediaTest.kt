@@ -52,6 +52,7 @@ class SettingsAndMediaTest {
     private lateinit var server: SignageServerStandIn
     private val breakfast = "6f1c2a0e-0b7d-4f4e-9a11-3c2d5e7f8a01"
     private val lunch = "6f1c2a0e-0b7d-4f4e-9a11-3c2d5e7f8a02"
+    private val coffee = "6f1c2a0e-0b7d-4f4e-9a11-3c2d5e7f8a03"
 
     @Before
     fun startServer() {
@@ -156,15 +157,20 @@ class SettingsAndMediaTest {
             compose.waitForText("Connecting...")
             scenario.onActivity { activity ->
                 fetchPagesOfBranch(activity)
+                // first page unticked, last page ticked in the half-screen list
+                compose.waitForText("Coffee of the week")
+                compose.onAllNodes(hasText("Breakfast menu") and isToggleable())[0].performClick()
+                compose.onAllNodes(hasText("Coffee of the week") and isToggleable())[0].performClick()
+                assertTrue(compose.runUntil { activity.viewModel.userPreferences.value.dsPages.map { it.active } == listOf(false, true, true) })
                 compose.onNodeWithContentDescription("Home").performClick()
                 compose.waitForText("Connecting...")
                 val seen = mutableListOf<String>()
-                repeat(4) {
+                repeat(5) {
                     compose.waitForIdle()
                     seen += activity.viewModel.mediaContent.value.currentPageId()
                     compose.mainClock.advanceTimeBy(20_000)
                 }
-                assertEquals(listOf(breakfast, lunch, breakfast, lunch), seen)
+                assertEquals(listOf(lunch, coffee, lunch, coffee, lunch), seen)
             }
         }
     }

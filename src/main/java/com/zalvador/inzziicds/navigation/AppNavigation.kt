@@ -98,6 +98,8 @@ private fun GetPageWithTimer(viewModel: CdsViewModel) {
     LaunchedEffect(Unit) {
         while (true) {
 
+            if (currentPageIndex >= viewModel.getSizeOfDsPages())
+                currentPageIndex = 0
             if (currentPageIndex < viewModel.getSizeOfDsPages()) {
                 // skip non-active pages
                 while (

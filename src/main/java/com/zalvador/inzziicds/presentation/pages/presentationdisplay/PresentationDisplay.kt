@@ -87,12 +87,13 @@ class PresentationDisplay(
     }
 
     // Every 20 seconds shows the next active page; once the index runs past
-    // the page count it falls back to page 0 and starts over.
+    // the page count it wraps to the first active page from the start.
     @Composable
     fun GetPageWithTimer() {
         var currentPageIndex = 0
         LaunchedEffect(Unit) {
             while (true) {
+                if (currentPageIndex >= cdsViewModel.getSizeOfDsPages()) currentPageIndex = 0
                 if (currentPageIndex < cdsViewModel.getSizeOfDsPages()) {
                     while (!cdsViewModel.pageActive(currentPageIndex)) {
                         currentPageIndex++
