@@ -11,6 +11,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.os.Build
+import androidx.core.content.ContextCompat
 import com.zalvador.inzziicds.domain.BluetoothController
 import com.zalvador.inzziicds.domain.BluetoothDevice
 import com.zalvador.inzziicds.domain.BluetoothMessage
@@ -101,21 +102,13 @@ class AndroidBluetoothController @Inject constructor(
             addAction(android.bluetooth.BluetoothDevice.ACTION_ACL_CONNECTED)
             addAction(android.bluetooth.BluetoothDevice.ACTION_ACL_DISCONNECTED)
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(bluetoothStateReceiver, filter, Context.RECEIVER_EXPORTED)
-        } else {
-            context.registerReceiver(bluetoothStateReceiver, filter)
-        }
+        ContextCompat.registerReceiver(context, bluetoothStateReceiver, filter, ContextCompat.RECEIVER_EXPORTED)
     }
 
     override fun startDiscovery() {
         if (!hasPermission(Manifest.permission.BLUETOOTH_SCAN)) return
         val filter = IntentFilter(android.bluetooth.BluetoothDevice.ACTION_FOUND)
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(foundDeviceReceiver, filter, Context.RECEIVER_EXPORTED)
-        } else {
-            context.registerReceiver(foundDeviceReceiver, filter)
-        }
+        ContextCompat.registerReceiver(context, foundDeviceReceiver, filter, ContextCompat.RECEIVER_EXPORTED)
         updatePairedDevices()
         bluetoothAdapter?.startDiscovery()
     }
