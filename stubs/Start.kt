@@ -23,6 +23,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.core.view.drawToBitmap
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.zalvador.inzziicds.di.DataStoreModule
 import com.zalvador.inzziicds.presentation.MainActivity
 import java.io.File
 import kotlin.system.exitProcess
@@ -67,7 +68,7 @@ fun launcherIntent(): Intent = Intent.makeMainActivity(
 
 /** The file in which the app's DataStore keeps what the user has set. */
 fun userPreferencesFile(): File =
-    File(ApplicationProvider.getApplicationContext<Application>().filesDir, "datastore/user_preferences.json")
+    File(ApplicationProvider.getApplicationContext<Application>().filesDir, DataStoreModule.USER_PREFERENCES_FILE)
         .apply { parentFile!!.mkdirs() }
 
 /** Plugs in a second screen that takes presentations; returns its display id. */

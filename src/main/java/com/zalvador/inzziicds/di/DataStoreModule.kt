@@ -17,12 +17,15 @@ import javax.inject.Singleton
 @Module
 @InstallIn(SingletonComponent::class)
 object DataStoreModule {
+    /** Where, under the app's files, the DataStore keeps the user's settings. */
+    const val USER_PREFERENCES_FILE = "datastore/user_preferences.json"
+
     @Provides
     @Singleton
     fun provideProtoDataStore(@ApplicationContext appContext: Context): DataStore<UserPreferences> =
         DataStoreFactory.create(
             serializer = UserPreferencesSerializer,
-            produceFile = { File(appContext.filesDir, "datastore/user_preferences.json") }
+            produceFile = { File(appContext.filesDir, USER_PREFERENCES_FILE) }
         )
 
     @Provides
