@@ -57,11 +57,7 @@ class PosStandIn(private val context: Context, private val compose: ComposeTestR
         }) { "The display is not listening for the POS" }
         val adapter = context.getSystemService(BluetoothManager::class.java)!!.adapter
         val device = adapter.getRemoteDevice(POS_ADDRESS)
-        val posSocket = ReflectionHelpers.callStaticMethod<BluetoothSocket>(
-            ShadowBluetoothSocket::class.java, "create",
-            ReflectionHelpers.ClassParameter.from(BluetoothDevice::class.java, device)
-        )
-        posSocket.connect()
+        val posSocket = connectedSocket(device)
         shadowOf(adapter).setBondedDevices(setOf(device))
         ReflectionHelpers.getField<BlockingQueue<BluetoothSocket>>(shadowOf(serverSocket), "sockets")
             .offer(posSocket)
@@ -110,6 +106,13 @@ class PosStandIn(private val context: Context, private val compose: ComposeTestR
     private fun <T> field(owner: Any, type: Class<*>, name: String): T =
         type.getDeclaredField(name).apply { isAccessible = true }.get(owner) as T
 }
+
+/** A Robolectric socket to [device], connected, whose input the test feeds through its shadow. */
+fun connectedSocket(device: BluetoothDevice): BluetoothSocket =
+    ReflectionHelpers.callStaticMethod<BluetoothSocket>(
+        ShadowBluetoothSocket::class.java, "create",
+        ReflectionHelpers.ClassParameter.from(BluetoothDevice::class.java, device)
+    ).apply { connect() }
 
 /** Lets the app's frames and main looper (both clocks 50 ms a step) and IO threads run until [done] or the time is up. */
 fun ComposeTestRule.runUntil(timeoutMs: Long = 10_000, done: () -> Boolean): Boolean {

@@ -1,13 +1,12 @@
 package com.zalvador.inzziicds
 
-import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothManager
-import android.bluetooth.BluetoothSocket
 import androidx.test.core.app.ApplicationProvider
 import com.zalvador.inzziicds.data.local.BluetoothDataTransferService
 import com.zalvador.inzziicds.data.local.SaleItem
 import com.zalvador.inzziicds.data.local.TransactionLineType
 import com.zalvador.inzziicds.domain.BluetoothMessage
+import com.zalvador.inzziicds.stubs.connectedSocket
 import java.io.File
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
@@ -18,8 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowBluetoothSocket
-import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class BluetoothRulesTest {
@@ -29,11 +26,7 @@ class BluetoothRulesTest {
     private fun received(vararg chunks: String): List<BluetoothMessage> {
         val adapter = ApplicationProvider.getApplicationContext<android.app.Application>()
             .getSystemService(BluetoothManager::class.java)!!.adapter
-        val socket = ReflectionHelpers.callStaticMethod<BluetoothSocket>(
-            ShadowBluetoothSocket::class.java, "create",
-            ReflectionHelpers.ClassParameter.from(BluetoothDevice::class.java, adapter.getRemoteDevice("00:11:22:33:44:55"))
-        )
-        socket.connect()
+        val socket = connectedSocket(adapter.getRemoteDevice("00:11:22:33:44:55"))
         val feeder = shadowOf(socket).inputStreamFeeder
         val writer = Thread {
             chunks.forEach { feeder.write(it.toByteArray()); feeder.flush(); Thread.sleep(30) }

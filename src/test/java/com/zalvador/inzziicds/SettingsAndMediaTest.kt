@@ -75,6 +75,11 @@ class SettingsAndMediaTest {
         onNode(hasText(tab) and hasClickAction() and !isSelectable()).performClick()
     }
 
+    /** Ticks or unticks a page in the half-screen list (the first of the two page lists). */
+    private fun ComposeTestRule.toggleHalfScreenPage(name: String) {
+        onAllNodes(hasText(name) and isToggleable())[0].performClick()
+    }
+
     private fun fetchPagesOfBranch(activity: MainActivity) {
         compose.openFromDrawer("Settings")
         compose.waitForText("Media")
@@ -159,8 +164,8 @@ class SettingsAndMediaTest {
                 fetchPagesOfBranch(activity)
                 // first page unticked, last page ticked in the half-screen list
                 compose.waitForText("Coffee of the week")
-                compose.onAllNodes(hasText("Breakfast menu") and isToggleable())[0].performClick()
-                compose.onAllNodes(hasText("Coffee of the week") and isToggleable())[0].performClick()
+                compose.toggleHalfScreenPage("Breakfast menu")
+                compose.toggleHalfScreenPage("Coffee of the week")
                 assertTrue(compose.runUntil { activity.viewModel.userPreferences.value.dsPages.map { it.active } == listOf(false, true, true) })
                 compose.onNodeWithContentDescription("Home").performClick()
                 compose.waitForText("Connecting...")
@@ -187,7 +192,7 @@ class SettingsAndMediaTest {
                 assertTrue(compose.runUntil { vm.userPreferences.value.fullScreenContentActivation == -1 })
                 // full width takes its page from the full-screen list
                 compose.openTab("Media")
-                compose.onAllNodes(hasText("Breakfast menu") and isToggleable())[0].performClick()
+                compose.toggleHalfScreenPage("Breakfast menu")
                 assertTrue(compose.runUntil { !vm.userPreferences.value.dsPages[0].active })
                 assertFalse(vm.pageActive(0))
                 vm.setFullWidthContent(true)
