@@ -1,8 +1,10 @@
 package com.zalvador.inzziicds
 
+import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import com.zalvador.inzziicds.presentation.MainActivity
 import com.zalvador.inzziicds.stubs.grantPermissionsAndBluetooth
 import com.zalvador.inzziicds.stubs.launcherIntent
@@ -24,6 +26,15 @@ class AppStartTest {
             compose.waitForText("Connecting...")
             compose.onNodeWithText("Connecting...").assertExists()
             scenario.onActivity { assertTrue(it.application is CdsApplication) }
+            scenario.onActivity { assertTrue(it.viewModel.state.value.isConnecting) }
+        }
+    }
+
+    @Test
+    fun startsFromAnExplicitIntentWithoutAnAction() {
+        grantPermissionsAndBluetooth()
+        ActivityScenario.launch<MainActivity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)).use {
+            compose.waitForText("Connecting...")
         }
     }
 }

@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onNodeWithText
 import com.zalvador.inzziicds.stubs.runUntil
 import com.zalvador.inzziicds.stubs.userPreferencesFile
 import java.io.File
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -46,6 +47,10 @@ class BluetoothDisplayTest {
             pos.send(offers[1])
             assertTrue(compose.runUntil(2_000) { !activity.viewModel.mediaContent.value.fullWidthContent })
             compose.waitForText("Orange juice")
+            // two messages in a row start one wait, not two that switch the full width on and off again
+            pos.send(offers[0])
+            assertTrue(compose.runUntil { activity.viewModel.mediaContent.value.fullWidthContent })
+            assertFalse(compose.runUntil(3_000) { !activity.viewModel.mediaContent.value.fullWidthContent })
         }
     }
 

@@ -22,14 +22,16 @@ import org.robolectric.Shadows.shadowOf
 class BluetoothRulesTest {
     private val lunch = File("stubs/sales/lunch.jsonl").readLines()
 
+    private fun received(vararg chunks: String) = received(chunks.map { it.toByteArray() })
+
     /** Feeds [chunks] into a connected socket, closes it and returns what the service made of them. */
-    private fun received(vararg chunks: String): List<BluetoothMessage> {
+    private fun received(chunks: List<ByteArray>): List<BluetoothMessage> {
         val adapter = ApplicationProvider.getApplicationContext<android.app.Application>()
             .getSystemService(BluetoothManager::class.java)!!.adapter
         val socket = connectedSocket(adapter.getRemoteDevice("00:11:22:33:44:55"))
         val feeder = shadowOf(socket).inputStreamFeeder
         val writer = Thread {
-            chunks.forEach { feeder.write(it.toByteArray()); feeder.flush(); Thread.sleep(30) }
+            chunks.forEach { feeder.write(it); feeder.flush(); Thread.sleep(30) }
             feeder.close()
         }
         writer.start()
@@ -44,6 +46,14 @@ class BluetoothRulesTest {
         assertEquals(listOf("Cappuccino"), messages[0].sale.items.map { it.name })
         assertEquals(listOf("Cappuccino", "Cheeseburger"), messages[1].sale.items.map { it.name })
         assertEquals(2, messages.size)
+    }
+
+    @Test
+    fun aCharacterSplitBetweenTwoReadsArrivesWhole() {
+        val bytes = lunch[0].replace("Cappuccino", "Crème brûlée").toByteArray()
+        val insideTheE = lunch[0].indexOf("Cappuccino") + 3
+        val messages = received(listOf(bytes.copyOfRange(0, insideTheE), bytes.copyOfRange(insideTheE, bytes.size)))
+        assertEquals("Crème brûlée", messages.single().sale.items[0].name)
     }
 
     @Test

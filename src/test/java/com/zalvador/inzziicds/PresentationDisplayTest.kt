@@ -2,6 +2,7 @@ package com.zalvador.inzziicds
 
 import android.app.Application
 import android.content.Intent
+import android.hardware.display.DisplayManager
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasText
@@ -12,6 +13,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.zalvador.inzziicds.data.local.CdsUiState
+import com.zalvador.inzziicds.data.local.messengerservice.MessengerService
 import com.zalvador.inzziicds.presentation.MainActivity
 import com.zalvador.inzziicds.stubs.PosStandIn
 import com.zalvador.inzziicds.stubs.addPresentationDisplay
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowDisplayManager
 
 @RunWith(RobolectricTestRunner::class)
@@ -93,6 +96,16 @@ class PresentationDisplayTest {
         addPresentationDisplay()
         assertTrue(pos.runUntil { activity.viewModel.presentationDisplay?.isShowing == true })
         assertTrue(first !== activity.viewModel.presentationDisplay)
+    }
+
+    @Test
+    fun aPresentationMovedToAnotherDisplayIsTheOnlyOneShown() = launch(launcherIntent()) { activity ->
+        val second = addPresentationDisplay()
+        shadowOf(app.getSystemService(DisplayManager::class.java)!!.getDisplay(displayId)).setFlags(0)
+        assertTrue(pos.runUntil { activity.viewModel.presentationDisplay?.display?.displayId == second })
+        pos.runUntil(3_000) { false }
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it.isShowing })
+        assertTrue(MessengerService.isPresentationDisplayReady())
     }
 
     @Test

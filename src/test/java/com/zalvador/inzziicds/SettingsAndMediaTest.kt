@@ -23,6 +23,7 @@ import androidx.test.core.app.ActivityScenario
 import com.zalvador.inzziicds.data.local.userpreferences.UserPreferencesSerializer
 import com.zalvador.inzziicds.data.remote.SignageServer
 import com.zalvador.inzziicds.presentation.MainActivity
+import com.zalvador.inzziicds.presentation.pages.settingspage.SettingsAction
 import com.zalvador.inzziicds.presentation.pages.webview.CachingWebViewClient
 import com.zalvador.inzziicds.stubs.SignageServerStandIn
 import com.zalvador.inzziicds.stubs.grantPermissionsAndBluetooth
@@ -30,6 +31,9 @@ import com.zalvador.inzziicds.stubs.launcherIntent
 import com.zalvador.inzziicds.stubs.runUntil
 import com.zalvador.inzziicds.stubs.userPreferencesFile
 import java.io.File
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -176,6 +180,15 @@ class SettingsAndMediaTest {
                     compose.mainClock.advanceTimeBy(20_000)
                 }
                 assertEquals(listOf(lunch, coffee, lunch, coffee, lunch), seen)
+                // with every page unticked the rotation falls back to the first page; should it spin
+                // instead, a helper thread ticks Lunch after 20 s so that the test ends and fails
+                val vm = activity.viewModel
+                vm.userPreferences.value.dsPages.filter { it.active }.forEach { vm.onAction(SettingsAction.ActiveDsPage(it, false)) }
+                val released = CountDownLatch(1)
+                thread { if (!released.await(20, TimeUnit.SECONDS)) vm.onAction(SettingsAction.ActiveDsPage(vm.userPreferences.value.dsPages[1], true)) }
+                compose.mainClock.advanceTimeBy(20_000)
+                released.countDown()
+                assertEquals(breakfast, vm.mediaContent.value.currentPageId())
             }
         }
     }
@@ -202,6 +215,12 @@ class SettingsAndMediaTest {
                 compose.onNodeWithText("Remove Branch Office Id and Pages").performClick()
                 val prefs = vm.userPreferences.value
                 assertEquals(listOf("", 0, 0), listOf(prefs.branchOfficeId, prefs.dsPages.size, prefs.fullScreenDsPages.size))
+                // a fetch that cannot reach the server leaves the app running and the lists as they were
+                server.close()
+                compose.onNode(hasSetTextAction()).performTextInput("1001")
+                compose.onNodeWithText("Fetch DsPages from Cloud").performClick()
+                compose.runUntil(3_000) { false }
+                assertEquals(0, vm.userPreferences.value.dsPages.size)
             }
         }
     }

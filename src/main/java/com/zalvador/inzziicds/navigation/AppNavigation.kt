@@ -100,7 +100,7 @@ private fun GetPageWithTimer(viewModel: CdsViewModel) {
 
             if (currentPageIndex >= viewModel.getSizeOfDsPages())
                 currentPageIndex = 0
-            if (currentPageIndex < viewModel.getSizeOfDsPages()) {
+            if (currentPageIndex < viewModel.getSizeOfDsPages() && (0 until viewModel.getSizeOfDsPages()).any(viewModel::pageActive)) {
                 // skip non-active pages
                 while (
                     !viewModel.pageActive(

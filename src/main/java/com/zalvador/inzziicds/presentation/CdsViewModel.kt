@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
-import java.io.IOException
+import kotlinx.coroutines.CancellationException
 
 class CdsViewModel @Inject constructor(
     private val bluetoothController: BluetoothController,
@@ -217,8 +217,8 @@ class CdsViewModel @Inject constructor(
                     isConnecting = false,
                     errorMessage = throwable.message
                 ) }
-                // Only I/O failures are swallowed; anything else propagates
-                if (throwable !is IOException) throw throwable
+                // Failures are shown as the error; only cancellation propagates
+                if (throwable is CancellationException) throw throwable
             }
             .launchIn(viewModelScope)
     }
@@ -268,7 +268,12 @@ class CdsViewModel @Inject constructor(
 
         Log.i("cds_dev_test", "fetchDsPages")
         viewModelScope.launch {
-            val response = dsService.getDsPages(_userPreferences.value.branchOfficeId)
+            val response = try {
+                dsService.getDsPages(_userPreferences.value.branchOfficeId)
+            } catch (e: Exception) {
+                Log.e("cds_dev", "Error fetching pages: ${e.message}", e)
+                return@launch
+            }
             _userPreferences.value = _userPreferences.value.copy(
                 dsPages = response.map { it.toDsPage() }.toPersistentList(),
                 fullScreenDsPages = response.map { it.toDsPage() }.toPersistentList()

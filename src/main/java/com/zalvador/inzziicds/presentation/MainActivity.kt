@@ -42,7 +42,7 @@ class MainActivity : Hilt_MainActivity() {
         Log.i("CDS", "onCreate - action: ${intent?.action}")
 
         val action = intent?.action
-        viewModel.setIntentAction(intent?.action!!)
+        viewModel.setIntentAction(action)
 
 // Enable fullscreen immersive mode
         setFullscreen()
@@ -151,7 +151,7 @@ class MainActivity : Hilt_MainActivity() {
         }
 
         // Update the intent action in ViewModel
-        viewModel.setIntentAction(intent.action!!)
+        viewModel.setIntentAction(intent.action)
         Log.i("CDS", "onNewIntent: Emitted new trigger with timestamp ${viewModel.currentIntentTrigger.value.timestamp}")
     }
 

@@ -87,6 +87,7 @@ class CacheManager @Inject constructor(
                     }
                 } else {
                     Log.w("nikola", "Failed to fetch: $url (${response.code})")
+                    response.close()
                     null
                 }
             } catch (e: Exception) {
@@ -106,11 +107,13 @@ class CacheManager @Inject constructor(
                 cacheFile.writeText(content)
 
                 // Add to metadata
-                metadata = metadata.copy(
-                    cachedUrls = metadata.cachedUrls + url,
-                    lastUpdate = System.currentTimeMillis()
-                )
-                saveMetadata()
+                synchronized(this@CacheManager) {
+                    metadata = metadata.copy(
+                        cachedUrls = metadata.cachedUrls + url,
+                        lastUpdate = System.currentTimeMillis()
+                    )
+                    saveMetadata()
+                }
 
             } catch (e: Exception) {
                 Log.e("nikola", "Error saving to permanent cache: ${e.message}")
@@ -127,10 +130,12 @@ class CacheManager @Inject constructor(
             cacheFile.delete()
 
             // Remove from metadata
-            metadata = metadata.copy(
-                cachedUrls = metadata.cachedUrls - url
-            )
-            saveMetadata()
+            synchronized(this@CacheManager) {
+                metadata = metadata.copy(
+                    cachedUrls = metadata.cachedUrls - url
+                )
+                saveMetadata()
+            }
 
             Log.d("nikola", "Removed from cache: $url")
         } catch (e: Exception) {

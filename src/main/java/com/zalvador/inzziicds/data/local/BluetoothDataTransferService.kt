@@ -25,8 +25,8 @@ class BluetoothDataTransferService(
                 return@flow
             }
 
-            val inputStream = BufferedInputStream(socket.inputStream)
-            val buffer = ByteArray(8192)
+            val inputStream = BufferedInputStream(socket.inputStream).reader()
+            val buffer = CharArray(8192)
             val dataBuffer = StringBuilder(16384)
 
             try {

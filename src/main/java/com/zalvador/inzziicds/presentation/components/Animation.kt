@@ -302,7 +302,7 @@ fun AnimatedWidthRowWithDuration2(
     // Animatable to control the weight of the composables
     val animatable = remember {
         Animatable(
-            initialValue = if (fullWidthB) 0f else 0.999f
+            initialValue = if (fullWidthB) 0.999f else 0f
         )
     }
 

@@ -33,7 +33,7 @@ fun AppNavigation(
         LaunchedEffect(key1 = Unit,) {
             var result: Boolean
             while (true) {
-                if (currentPageIndex < viewModel.sizeOfDsPages) {
+                if (currentPageIndex < viewModel.sizeOfDsPages && (0 until viewModel.sizeOfDsPages).any(viewModel::pageActive)) {
                     do {
                         result = viewModel.pageActive(currentPageIndex)
                         if (!result) {

@@ -31,7 +31,7 @@ fun AppNavigationHost(darkTheme: Boolean,
     ModalNavigationDrawer(
         drawerContent = {
             val workModeIsPresentationDisplay = WorkMode.workModeIsPresentationDisplay(state.userPreferences.workMode)
-            val route = navBackStackEntry?.destination?.route ?: Pages.CustomerDisplay
+            val route = navBackStackEntry?.destination?.route ?: Pages.CustomerDisplay.route
             AppDrawerContent(darkTheme, workModeIsPresentationDisplay, route) { page ->
                 scope.launch {
                     drawerState.close()

@@ -42,7 +42,7 @@ fun ModalDrawer(
     val navController = rememberNavController()
     // Falls back to the customer display page while no destination is on the back stack
     val route = (navController.currentBackStackEntryAsState().value?.destination?.route
-        ?: Pages.CustomerDisplay)
+        ?: Pages.CustomerDisplay.route)
 
     val drawerState = rememberDrawerState(initialValue = DrawerValue.Closed)
     val coroutineScope = rememberCoroutineScope()

@@ -113,7 +113,7 @@ class CdsViewModel @Inject constructor(
         addNewMessage(displayJson)
     }
 
-    fun setIntentAction(action: String) {
+    fun setIntentAction(action: String?) {
         _currentIntentTrigger.value = IntentTrigger(action)
     }
 
@@ -211,7 +211,7 @@ class CdsViewModel @Inject constructor(
         try {
             val pres = PresentationDisplay(appContext, display, this@CdsViewModel, isDark).apply {
                 setOnDismissListener {
-                    if (!intentionalDismiss) {
+                    if (!intentionalDismiss && presentationDisplay === it) {
                         Log.w(
                             "CDS",
                             "Presentation dismissed — will attach again if the customer display is still there"
@@ -552,7 +552,12 @@ class CdsViewModel @Inject constructor(
         if (_userPreferences.value.branchOfficeId.isEmpty()) return
         Log.i("cds_debug_test", "fetchDsPages")
         viewModelScope.launch {
-            val dsPages = dsService.getDsPages(_userPreferences.value.branchOfficeId)
+            val dsPages = try {
+                dsService.getDsPages(_userPreferences.value.branchOfficeId)
+            } catch (e: Exception) {
+                Log.e("cds_debug", "Error fetching pages: ${e.message}", e)
+                return@launch
+            }
             _userPreferences.value =
                 _userPreferences.value.copy(
                     dsPages = dsPages.map { it.toDsPage() }.toPersistentList(),

@@ -7,6 +7,7 @@ import com.zalvador.inzziicds.data.local.messengerservice.MessengerService
 import com.zalvador.inzziicds.data.local.messengerservice.isServiceRunning
 import com.zalvador.inzziicds.data.local.messengerservice.startMyForegroundService
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -23,6 +24,8 @@ internal class CdsViewModelEnsurePresentationDisplayShownClosure(
                 startMyForegroundService(appContext!!)
                 delay(400L)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e("CDS", "MessengerService start failed", e)
         }

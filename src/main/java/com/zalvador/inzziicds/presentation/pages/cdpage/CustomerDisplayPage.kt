@@ -99,8 +99,8 @@ fun CustomerDisplayPage(
         }
     }
 
-    LaunchedEffect(!updatePermissionGranted.value) {
-        // Request the connect permission; the negated key reruns this effect when the grant flag changes.
+    LaunchedEffect(Unit) {
+        // Request the connect permission once; a grant goes on to ask for Bluetooth to be switched on.
         updatePermissionGranted.value = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             bluetoothPermissionLauncher.launch(Manifest.permission.BLUETOOTH_CONNECT)
@@ -160,7 +160,7 @@ fun CustomerDisplayPageContent(
 
         if (activationTime > 0) {
             LaunchedEffect(lastInputChangeTime.longValue) {
-                coroutineScope.launch {
+                launch {
                     // This is a loop that keeps checking if the inactivity timeout has been reached
                     while (true) {
                         // Delaying for a second before the next check

@@ -22,14 +22,14 @@ class ScalingWebViewClient internal constructor(private val thisApply: WebView, 
 
                 // Calculate scaling factors
                 var scaleWidth = if (contentWidth < screenWidth) {
-                    (contentWidth / screenWidth * 100).toInt()
+                    (screenWidth / contentWidth * 100).toInt()
                 } else if (contentWidth > screenWidth) {
                     (screenWidth / contentWidth * 100).toInt()
                 } else {
                     100
                 }
                 val scaleHeight = if (contentHeight < screenHeight) {
-                    (contentHeight / screenHeight * 100).toInt()
+                    (screenHeight / contentHeight * 100).toInt()
                 } else if (contentHeight > screenHeight) {
                     (screenHeight / contentHeight * 100).toInt()
                 } else {

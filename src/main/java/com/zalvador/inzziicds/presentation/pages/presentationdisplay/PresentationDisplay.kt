@@ -87,14 +87,15 @@ class PresentationDisplay(
     }
 
     // Every 20 seconds shows the next active page; once the index runs past
-    // the page count it wraps to the first active page from the start.
+    // the page count it wraps to the first active page from the start. With no
+    // active page it shows the first page.
     @Composable
     fun GetPageWithTimer() {
         var currentPageIndex = 0
         LaunchedEffect(Unit) {
             while (true) {
                 if (currentPageIndex >= cdsViewModel.getSizeOfDsPages()) currentPageIndex = 0
-                if (currentPageIndex < cdsViewModel.getSizeOfDsPages()) {
+                if (currentPageIndex < cdsViewModel.getSizeOfDsPages() && (0 until cdsViewModel.getSizeOfDsPages()).any(cdsViewModel::pageActive)) {
                     while (!cdsViewModel.pageActive(currentPageIndex)) {
                         currentPageIndex++
                         if (currentPageIndex >= cdsViewModel.getSizeOfDsPages()) currentPageIndex = 0

@@ -65,12 +65,14 @@ fun PresentationDisplayStartPage(
         }
     )
 
-    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S_V2) {
-        if (!Settings.canDrawOverlays(context)) {
-            Toast.makeText(context, "Please agree to show window permissions", Toast.LENGTH_SHORT).show()
-            context.startActivity(
-                Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)
-            )
+    LaunchedEffect(Unit) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S_V2) {
+            if (!Settings.canDrawOverlays(context)) {
+                Toast.makeText(context, "Please agree to show window permissions", Toast.LENGTH_SHORT).show()
+                context.startActivity(
+                    Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)
+                )
+            }
         }
     }
 

@@ -214,9 +214,8 @@ fun SettingsPageContent(
                             if(it.isEmpty()){
                                 changeSettings(SettingsAction.FullScreenContentActivation(-1))
                             } else {
-                                // toInt() accepts only text that parses as an Int; anything else,
-                                // including values above 2147483647, throws NumberFormatException.
-                                changeSettings(SettingsAction.FullScreenContentActivation(it.toInt()))
+                                // A value above 2147483647 is not taken; the field keeps the saved one.
+                                it.toIntOrNull()?.let { seconds -> changeSettings(SettingsAction.FullScreenContentActivation(seconds)) }
                             }
                         })
                 }

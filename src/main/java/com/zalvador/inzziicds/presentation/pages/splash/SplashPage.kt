@@ -52,7 +52,7 @@ fun SplashPage(
             Image(
                 painterResource(id = R.drawable.inzzii_logo),
                 contentDescription = "App icon",
-                modifier = Modifier.fillMaxWidth()
+                modifier = Modifier.weight(1f)
             )
             CircularProgressIndicator(
                 color = MaterialTheme.colorScheme.secondary,

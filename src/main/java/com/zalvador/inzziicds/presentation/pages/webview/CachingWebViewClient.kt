@@ -93,10 +93,10 @@ class CachingWebViewClient @Inject constructor(
         
         // Log cache status for monitoring
         if (url?.contains(SignageServer.displayPagesUrl) == true) {
-            val isCached = kotlinx.coroutines.runBlocking(kotlinx.coroutines.Dispatchers.IO) {
-                cacheManager.isPageCached(url)
+            kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
+                val isCached = cacheManager.isPageCached(url)
+                Log.d("WebDebug", "Cache status for $url: ${if (isCached) "CACHED" else "NOT_CACHED"}")
             }
-            Log.d("WebDebug", "Cache status for $url: ${if (isCached) "CACHED" else "NOT_CACHED"}")
         }
     }
 
@@ -150,13 +150,13 @@ class CachingWebViewClient @Inject constructor(
                 
                 // Calculate optimal scale
                 val scaleX = if (iconWidth != 0) {
-                    if (iconWidth < screenWidth) (iconWidth / screenWidth * 100).toInt()
+                    if (iconWidth < screenWidth) (screenWidth / iconWidth * 100).toInt()
                     else if (iconWidth > screenWidth) (screenWidth / iconWidth * 100).toInt()
                     else 100
                 } else { 100 }
                 
                 val scaleY = if (iconHeight != 0) {
-                    if (iconHeight < screenHeight) (iconHeight / screenHeight * 100).toInt()
+                    if (iconHeight < screenHeight) (screenHeight / iconHeight * 100).toInt()
                     else if (iconHeight > screenHeight) (screenHeight / iconHeight * 100).toInt()
                     else 100
                 } else { 100 }
