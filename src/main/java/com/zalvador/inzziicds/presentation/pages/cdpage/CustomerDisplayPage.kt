@@ -25,7 +25,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -147,7 +146,6 @@ fun CustomerDisplayPageContent(
     state: BluetoothUiState
 ){
     val lastInputChangeTime = remember { mutableLongStateOf(System.currentTimeMillis()) }
-    val coroutineScope = rememberCoroutineScope()
     val activationTime = state.userPreferences.fullScreenContentActivation * 1000L
 
     if (state.isConnected) {
