@@ -182,7 +182,7 @@ class CacheManager @Inject constructor(
      * Preload URLs on the IO dispatcher
      */
     suspend fun preloadUrls(urls: List<String>) {
-        withContext(Dispatchers.IO, CacheManagerPreloadUrlsClosure2(urls, this))
+        withContext(Dispatchers.IO, CacheManagerPreloadUrlsClosure(urls, this))
     }
 
     private fun getCacheFile(url: String): File {

@@ -88,7 +88,7 @@ class AndroidBluetoothController @Inject constructor(
             _isConnected.update { isConnected }
         } else {
             CoroutineScope(Dispatchers.IO).launch(
-                block = AndroidBluetoothControllerBluetoothStateReceiverClosure1x2(this)
+                block = AndroidBluetoothControllerBluetoothStateReceiverClosure(this)
             )
         }
     }
@@ -141,7 +141,7 @@ class AndroidBluetoothController @Inject constructor(
             val service = BluetoothDataTransferService(socket)
             dataTransferService = service
             emitAll(
-                AndroidBluetoothControllerStartBluetoothServerInvokeSuspendInlinedMapClosure1x1(
+                StartBluetoothServerMessageFlow(
                     service.listenForIncomingMessages()
                 )
             )
@@ -174,7 +174,7 @@ class AndroidBluetoothController @Inject constructor(
             val service = BluetoothDataTransferService(socket)
             dataTransferService = service
             emitAll(
-                AndroidBluetoothControllerConnectToDeviceInvokeSuspendLambdaInlinedMapClosure1x0x0x1(
+                ConnectToDeviceMessageFlow(
                     service.listenForIncomingMessages()
                 )
             )

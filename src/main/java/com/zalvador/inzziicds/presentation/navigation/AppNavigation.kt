@@ -105,7 +105,7 @@ fun AppNavigation(
 
         composable(
             route = Pages.Settings.route,
-            content = AppNavigationAppNavigationClosure2x4(darkTheme, state, changeSettings, fetchDsPagesFromCloud)
+            content = AppNavigationSettingsPageClosure(darkTheme, state, changeSettings, fetchDsPagesFromCloud)
         )
     }
 }

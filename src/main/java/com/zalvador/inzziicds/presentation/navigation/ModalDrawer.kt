@@ -55,7 +55,7 @@ fun ModalDrawer(
     ModalNavigationDrawer(
         drawerContent = {
             ModalDrawerSheet(
-                content = ModalDrawerModalDrawerClosure1x1(
+                content = ModalDrawerContentClosure(
                     pages,
                     route,
                     navController,
@@ -71,7 +71,7 @@ fun ModalDrawer(
         Surface(
             modifier = Modifier
                 .fillMaxSize(),
-            content = ModalDrawerModalDrawerClosure2x1(
+            content = ModalDrawerPageClosure(
                 navController,
                 darkTheme,
                 secondDisplayAvailable,

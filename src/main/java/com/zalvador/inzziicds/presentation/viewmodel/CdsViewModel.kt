@@ -222,7 +222,7 @@ class CdsViewModel @Inject constructor(
                         presentationAppContext?.let { ctx ->
                             viewModelScope.launch(
                                 Dispatchers.Main,
-                                block = CdsViewModelShowPresentationClosure1x1x1(this@CdsViewModel, ctx)
+                                block = CdsViewModelShowPresentationClosure(this@CdsViewModel, ctx)
                             )
                         }
                     }
@@ -312,7 +312,7 @@ class CdsViewModel @Inject constructor(
 
                 val cacheStatus = withContext(
                     Dispatchers.IO,
-                    CdsViewModelCheckCacheStatusCacheStatusClosure1x1(urls, this@CdsViewModel)
+                    CdsViewModelCheckCacheStatusClosure(urls, this@CdsViewModel)
                 )
 
                 val cachedCount = cacheStatus.entries.count { it.value }
@@ -343,7 +343,7 @@ class CdsViewModel @Inject constructor(
 
                 withContext(
                     Dispatchers.IO,
-                    CdsViewModelRefreshSpecificPageClosure1x1(this@CdsViewModel, url)
+                    CdsViewModelRefreshSpecificPageClosure(this@CdsViewModel, url)
                 )
 
                 Log.i("cds_debug", "Refreshed cache for page: $pageId")
@@ -358,7 +358,7 @@ class CdsViewModel @Inject constructor(
         viewModelScope.launch {
             withContext(
                 Dispatchers.IO,
-                CdsViewModelClearCacheClosure1x1(this@CdsViewModel)
+                CdsViewModelClearCacheClosure(this@CdsViewModel)
             )
             Log.i("cds_debug", "All cache cleared")
         }
@@ -512,7 +512,7 @@ class CdsViewModel @Inject constructor(
         job.invokeOnCompletion {
             if (!autoRestartBluetoothServer) return@invokeOnCompletion
             if (workModeIsPresentationDisplay()) return@invokeOnCompletion
-            viewModelScope.launch(block = CdsViewModelListenClosure3x1x1(this@CdsViewModel, job))
+            viewModelScope.launch(block = CdsViewModelRestartServerClosure(this@CdsViewModel, job))
         }
         return job
     }

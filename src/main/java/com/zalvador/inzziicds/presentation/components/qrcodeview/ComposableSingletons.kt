@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
  */
 
 internal object ComposableSingletons {
-    internal val lambda2112172692: @Composable () -> Unit = {
+    internal val smileyFaceBadge: @Composable () -> Unit = {
         Box(
             modifier = Modifier
                 .fillMaxSize()

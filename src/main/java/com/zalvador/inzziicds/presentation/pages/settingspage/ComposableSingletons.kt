@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.sp
  * Button labels used on the settings page.
  */
 internal object ComposableSingletons {
-    val lambda_1131889558: @Composable RowScope.() -> Unit = {
+    val clearCacheLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Clear Cache",
             color = MaterialTheme.colorScheme.onBackground,
@@ -19,7 +19,7 @@ internal object ComposableSingletons {
             fontWeight = FontWeight.ExtraLight
         )
     }
-    val lambda_796453645: @Composable RowScope.() -> Unit = {
+    val loadPagesLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Load pages from the server",
             color = MaterialTheme.colorScheme.onBackground,
@@ -27,7 +27,7 @@ internal object ComposableSingletons {
             fontWeight = FontWeight.ExtraLight
         )
     }
-    val lambda_1983501514: @Composable RowScope.() -> Unit = {
+    val clearBranchOfficeIdLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Clear BO Id and its pages",
             color = MaterialTheme.colorScheme.onBackground,

@@ -1,8 +1,8 @@
 package com.zalvador.inzziicds.presentation.pages.settingspage
 
 class DsFullPageItemsKey(private val key : (Any) -> Any, private val items : List<Any>) : (index : Int)->Any {
-    override fun invoke(p1: Int): Any {
+    override fun invoke(index: Int): Any {
         // An index outside items throws IndexOutOfBoundsException before key runs.
-        return key(items[p1])
+        return key(items[index])
     }
 }

@@ -11,9 +11,9 @@ import com.zalvador.inzziicds.domain.DsPage
 
 class DsPageItemContent(private val items: List<DsPage>, private val changeSettings: (settingId: Boolean) -> Unit) {
     @Composable
-    fun invoke(scope: LazyItemScope, p1: Int) {
-        // p1 must be a valid index into items; an out-of-range index throws.
-        val page = items[p1]
+    fun invoke(scope: LazyItemScope, index: Int) {
+        // index must be a valid index into items; an out-of-range index throws.
+        val page = items[index]
         // Each card gets full width, 10dp padding and the same changeSettings callback.
         DsPageCard(page = page, modifier = Modifier.fillMaxWidth().padding(10.dp), changeSettings)
     }

@@ -5,7 +5,7 @@ object DsPageItemsDefaultKey : (item : Any?) -> Nothing? {
     /**
      * Always returns null, whatever the item, including a null item.
      */
-    override fun invoke(p1: Any?): Nothing? {
+    override fun invoke(item: Any?): Nothing? {
         return null
     }
 }

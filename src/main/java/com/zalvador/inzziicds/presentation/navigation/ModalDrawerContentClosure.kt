@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import kotlinx.coroutines.CoroutineScope
 
-internal class ModalDrawerModalDrawerClosure1x1(
+internal class ModalDrawerContentClosure(
     private val pages: List<Pages>,
     private val currentRoute: Any?,
     private val navController: NavHostController,
@@ -27,21 +27,21 @@ internal class ModalDrawerModalDrawerClosure1x1(
 
     @Composable
     override fun invoke(
-        p1: ColumnScope
+        columnScope: ColumnScope
     ) {
         DrawerHeader()
         HorizontalDivider(modifier = Modifier.padding(bottom = 20.dp), thickness = 1.dp)
         pages.forEach { page ->
             NavigationDrawerItem(
-                label = ModalDrawerModalDrawerClosure1x1x1x1(page),
+                label = ModalDrawerItemLabelClosure(page),
                 icon = { Icon(imageVector = page.icon, contentDescription = page.title + " icon") },
                 selected = currentRoute == page.route,
-                onClick = ModalDrawerModalDrawerClosure1x1x1x2(navController, page, coroutineScope, drawerState),
+                onClick = ModalDrawerItemClickClosure(navController, page, coroutineScope, drawerState),
                 modifier = Modifier
                     .padding(NavigationDrawerItemDefaults.ItemPadding),
             )
         }
-        Spacer(modifier = with(p1) { Modifier.weight(1.0f) })
+        Spacer(modifier = with(columnScope) { Modifier.weight(1.0f) })
         Text(
             text = "v.1.0.6s",
             modifier = Modifier.padding(start = 5.dp),

@@ -1,14 +1,16 @@
 package com.zalvador.inzziicds.presentation.viewmodel
 
-import kotlinx.coroutines.CoroutineScope
+import android.content.Context
 
-/**
- * Wipes the entire cache.
- */
-internal class CdsViewModelClearCacheClosure1x1(
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+
+internal class CdsViewModelShowPresentationClosure(
     private val model: CdsViewModel,
+    private val appContext: Context,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        model.cacheManager.clearAllCache()
+        delay(1000L)
+        model.tryShowPresentation(appContext)
     }
 }

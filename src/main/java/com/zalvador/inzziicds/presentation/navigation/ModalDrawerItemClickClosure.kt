@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 // Click on a drawer entry: opens its page and closes the drawer
-internal class ModalDrawerModalDrawerClosure1x1x1x2(
+internal class ModalDrawerItemClickClosure(
     private val navController: NavHostController,
     private val page: Pages,
     private val coroutineScope: CoroutineScope,

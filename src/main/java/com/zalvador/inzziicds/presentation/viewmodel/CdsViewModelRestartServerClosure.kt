@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 
-internal class CdsViewModelListenClosure3x1x1(
+internal class CdsViewModelRestartServerClosure(
     private val model: CdsViewModel,
     private val job: Job,
 ) : suspend (CoroutineScope) -> Unit {

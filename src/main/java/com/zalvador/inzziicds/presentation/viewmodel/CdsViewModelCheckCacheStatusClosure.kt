@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Returns a map of URL -> isCached for every item in [allUrls].
  */
-internal class CdsViewModelCheckCacheStatusCacheStatusClosure1x1(
+internal class CdsViewModelCheckCacheStatusClosure(
     private val allUrls: List<String>,
     private val model: CdsViewModel,
 ) : suspend (CoroutineScope) -> Map<String, Boolean> {

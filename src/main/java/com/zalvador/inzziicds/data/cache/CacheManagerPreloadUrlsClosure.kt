@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 // Fetches every URL not yet cached, one after another, pausing briefly between them
-internal class CacheManagerPreloadUrlsClosure2(
+internal class CacheManagerPreloadUrlsClosure(
     private val urls: List<String>,
     private val manager: CacheManager
 ) : suspend (CoroutineScope) -> Int {

@@ -1,16 +1,14 @@
 package com.zalvador.inzziicds.presentation.viewmodel
 
-import android.content.Context
-
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.delay
 
-internal class CdsViewModelShowPresentationClosure1x1x1(
+/**
+ * Wipes the entire cache.
+ */
+internal class CdsViewModelClearCacheClosure(
     private val model: CdsViewModel,
-    private val appContext: Context,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        delay(1000L)
-        model.tryShowPresentation(appContext)
+        model.cacheManager.clearAllCache()
     }
 }

@@ -2,7 +2,7 @@ package com.zalvador.inzziicds.data.local
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class AndroidBluetoothControllerBluetoothStateReceiverClosure1x2(
+internal class AndroidBluetoothControllerBluetoothStateReceiverClosure(
     private val controller: AndroidBluetoothController
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

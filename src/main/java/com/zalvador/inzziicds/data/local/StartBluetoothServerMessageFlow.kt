@@ -6,10 +6,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 // Flow wrapper to map BluetoothMessage to ConnectionResult
-class AndroidBluetoothControllerConnectToDeviceInvokeSuspendLambdaInlinedMapClosure1x0x0x1(
+class StartBluetoothServerMessageFlow(
     private val upstream: Flow<BluetoothMessage>
 ) : Flow<ConnectionResult.TransferSucceeded> {
     override suspend fun collect(collector: FlowCollector<ConnectionResult.TransferSucceeded>) {
-        upstream.collect(ConnectToDeviceMessageCollector(collector))
+        upstream.collect(StartBluetoothServerMessageCollector(collector))
     }
 }

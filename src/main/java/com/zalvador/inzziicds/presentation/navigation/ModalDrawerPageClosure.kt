@@ -7,7 +7,7 @@ import com.zalvador.inzziicds.presentation.BluetoothUiState
 import com.zalvador.inzziicds.presentation.CdsViewModel
 import com.zalvador.inzziicds.presentation.pages.settingspage.SettingsAction
 
-internal class ModalDrawerModalDrawerClosure2x1(
+internal class ModalDrawerPageClosure(
     private val navController: NavHostController,
     private val darkTheme: Boolean,
     private val secondDisplayAvailable: Boolean,

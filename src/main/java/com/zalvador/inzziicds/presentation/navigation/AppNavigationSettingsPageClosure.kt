@@ -9,7 +9,7 @@ import com.zalvador.inzziicds.presentation.pages.presentationdisplay.Presentatio
 import com.zalvador.inzziicds.presentation.pages.settingspage.SettingsAction
 import com.zalvador.inzziicds.presentation.pages.settingspage.SettingsPage
 
-internal class AppNavigationAppNavigationClosure2x4(
+internal class AppNavigationSettingsPageClosure(
     private val darkTheme: Boolean,
     private val state: BluetoothUiState,
     private val changeSettings: (SettingsAction) -> Unit,

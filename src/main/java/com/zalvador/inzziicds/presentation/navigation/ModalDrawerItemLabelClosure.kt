@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
 
 // Title of a drawer entry
-internal class ModalDrawerModalDrawerClosure1x1x1x1(
+internal class ModalDrawerItemLabelClosure(
     private val page: Pages
 ) : @Composable () -> Unit {
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Refreshes a single URL in the cache and returns the cache manager's result.
  */
-internal class CdsViewModelRefreshSpecificPageClosure1x1(
+internal class CdsViewModelRefreshSpecificPageClosure(
     private val model: CdsViewModel,
     private val url: String,
 ) : suspend (CoroutineScope) -> String? {
