@@ -489,12 +489,12 @@ class CdsViewModel @Inject constructor(
         }
     }
 
-    private fun setActiveDsPage(selectedDsPage: DsPage, disabled: Boolean) {
+    private fun setActiveDsPage(selectedDsPage: DsPage, active: Boolean) {
         val dsPagesList = _userPreferences.value.dsPages.toMutableList()
         dsPagesList.forEachIndexed{index, dsPage ->
             if(dsPage.id==selectedDsPage.id)
                 dsPagesList[index] = dsPage.copy(
-                        active = disabled
+                        active = active
                     )
         }
         _userPreferences.value = _userPreferences.value.copy(
@@ -514,12 +514,12 @@ class CdsViewModel @Inject constructor(
         }
     }
 
-    private fun setActiveFullScreenDsPage(selectedDsPage: DsPage, disabled: Boolean) {
+    private fun setActiveFullScreenDsPage(selectedDsPage: DsPage, active: Boolean) {
         val dsPagesList = _userPreferences.value.fullScreenDsPages.toMutableList()
         dsPagesList.forEachIndexed{index, dsPage ->
             if(dsPage.id==selectedDsPage.id)
                 dsPagesList[index] = dsPage.copy(
-                    active = disabled
+                    active = active
                 )
         }
         _userPreferences.value = _userPreferences.value.copy(

@@ -25,19 +25,19 @@ class BluetoothDataTransferService(
                 return@flow
             }
 
-            val inputStream = BufferedInputStream(socket.inputStream).reader()
+            val reader = BufferedInputStream(socket.inputStream).reader()
             val buffer = CharArray(8192)
             val dataBuffer = StringBuilder(16384)
 
             try {
                 while (true) {
-                    val bytesRead = inputStream.read(buffer)
-                    if (bytesRead == -1) {
+                    val charsRead = reader.read(buffer)
+                    if (charsRead == -1) {
                         debugLog("End of stream reached")
                         break
                     }
 
-                    val receivedData = String(buffer, 0, bytesRead)
+                    val receivedData = String(buffer, 0, charsRead)
                     dataBuffer.append(receivedData)
                     processCompleteMessages(dataBuffer, this)
                 }

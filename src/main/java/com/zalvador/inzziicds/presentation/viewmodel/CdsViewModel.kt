@@ -766,10 +766,10 @@ class CdsViewModel @Inject constructor(
         }
     }
 
-    private fun setActiveDsPage(selectedDsPage: DsPage, isDisabled: Boolean){
+    private fun setActiveDsPage(selectedDsPage: DsPage, active: Boolean){
         val dsPages = _userPreferences.value.dsPages.toMutableList()
         dsPages.forEachIndexed { index, page ->
-            if(selectedDsPage.id == page.id) dsPages[index] = page.copy(active = isDisabled)
+            if(selectedDsPage.id == page.id) dsPages[index] = page.copy(active = active)
         }
 
         _userPreferences.value = _userPreferences.value.copy(
@@ -788,10 +788,10 @@ class CdsViewModel @Inject constructor(
         }
     }
 
-    private fun setActiveFullScreenDsPage(selectedDsPage: DsPage, isDisabled: Boolean){
+    private fun setActiveFullScreenDsPage(selectedDsPage: DsPage, active: Boolean){
         val fullScreenDsPages = _userPreferences.value.fullScreenDsPages.toMutableList()
         fullScreenDsPages.forEachIndexed { index, page ->
-            if(selectedDsPage.id == page.id) fullScreenDsPages[index] = page.copy(active = isDisabled)
+            if(selectedDsPage.id == page.id) fullScreenDsPages[index] = page.copy(active = active)
         }
 
         _userPreferences.value = _userPreferences.value.copy(

@@ -5,7 +5,7 @@ import android.webkit.WebViewClient
 import androidx.compose.runtime.MutableIntState
 import org.json.JSONObject
 
-class ScalingWebViewClient internal constructor(private val thisApply: WebView, private val myScale: MutableIntState): WebViewClient() {
+class ScalingWebViewClient internal constructor(private val webView: WebView, private val myScale: MutableIntState): WebViewClient() {
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
         view?.evaluateJavascript(
@@ -17,8 +17,8 @@ class ScalingWebViewClient internal constructor(private val thisApply: WebView, 
                 val contentHeight = jsonObject.getInt("height") // Get content height
 
                 // Get the device's screen dimensions
-                val screenWidth = thisApply.resources.displayMetrics.widthPixels.toFloat()
-                val screenHeight = thisApply.resources.displayMetrics.heightPixels.toFloat()
+                val screenWidth = webView.resources.displayMetrics.widthPixels.toFloat()
+                val screenHeight = webView.resources.displayMetrics.heightPixels.toFloat()
 
                 // Calculate scaling factors
                 var scaleWidth = if (contentWidth < screenWidth) {

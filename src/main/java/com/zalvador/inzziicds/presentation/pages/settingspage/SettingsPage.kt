@@ -519,7 +519,7 @@ fun RadioGroupWorkMode(
                             onClick = null
                         )
                         Text(
-                            text = getTextForWokModeRadioButton(workMode),
+                            text = getTextForWorkModeRadioButton(workMode),
                             modifier = Modifier.padding(start = 16.dp),
                             fontSize = 22.sp,
                             fontWeight = FontWeight.ExtraLight
@@ -535,7 +535,7 @@ fun RadioGroupWorkMode(
  * The when is exhaustive over WorkMode, so adding an entry fails compilation until it gets a label
  * here.
  */
-fun getTextForWokModeRadioButton(workMode: WorkMode): String {
+fun getTextForWorkModeRadioButton(workMode: WorkMode): String {
     return when (workMode) {
         WorkMode.BluetoothServer -> "Customer display runs on separate device"
         WorkMode.PresentationDisplay -> "Presentation display"

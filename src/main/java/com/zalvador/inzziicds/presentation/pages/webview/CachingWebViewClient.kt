@@ -141,23 +141,23 @@ class CachingWebViewClient @Inject constructor(
             try {
                 // Parse the JavaScript result
                 val jsonObject = org.json.JSONObject(result)
-                val iconWidth = jsonObject.getInt("width")
-                val iconHeight = jsonObject.getInt("height")
+                val pageWidth = jsonObject.getInt("width")
+                val pageHeight = jsonObject.getInt("height")
                 
                 // Get screen dimensions
                 val screenWidth = view.resources.displayMetrics.widthPixels.toFloat()
                 val screenHeight = view.resources.displayMetrics.heightPixels.toFloat()
                 
                 // Calculate optimal scale
-                val scaleX = if (iconWidth != 0) {
-                    if (iconWidth < screenWidth) (screenWidth / iconWidth * 100).toInt()
-                    else if (iconWidth > screenWidth) (screenWidth / iconWidth * 100).toInt()
+                val scaleX = if (pageWidth != 0) {
+                    if (pageWidth < screenWidth) (screenWidth / pageWidth * 100).toInt()
+                    else if (pageWidth > screenWidth) (screenWidth / pageWidth * 100).toInt()
                     else 100
                 } else { 100 }
                 
-                val scaleY = if (iconHeight != 0) {
-                    if (iconHeight < screenHeight) (screenHeight / iconHeight * 100).toInt()
-                    else if (iconHeight > screenHeight) (screenHeight / iconHeight * 100).toInt()
+                val scaleY = if (pageHeight != 0) {
+                    if (pageHeight < screenHeight) (screenHeight / pageHeight * 100).toInt()
+                    else if (pageHeight > screenHeight) (screenHeight / pageHeight * 100).toInt()
                     else 100
                 } else { 100 }
                 
@@ -167,7 +167,7 @@ class CachingWebViewClient @Inject constructor(
                 view.setPadding(0, 0, 0, 0)
                 view.setInitialScale(finalScale)
                 
-                Log.d("WebDebug", "⚖️ Applied scale: Screen(${screenWidth.toInt()}x${screenHeight.toInt()}), Web(${iconWidth}x${iconHeight}), Scale: $finalScale%")
+                Log.d("WebDebug", "⚖️ Applied scale: Screen(${screenWidth.toInt()}x${screenHeight.toInt()}), Web(${pageWidth}x${pageHeight}), Scale: $finalScale%")
                 
             } catch (e: Exception) {
                 Log.w("WebDebug", "Error applying scale: ${e.message}")
