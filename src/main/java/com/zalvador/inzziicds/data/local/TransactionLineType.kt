@@ -16,20 +16,20 @@ enum class TransactionLineType(val value: Int) {
     companion object {
         /**
          * Any unmatched value, including 4096 and unknown codes, falls back to Plu instead of
-         * throwing; keep these branches matching the constants above.
+         * throwing.
          */
         fun getByValue(value: Int): TransactionLineType =
             when (value) {
-                4097 + 11 -> Modifier
-                4097 + 24 -> Addon
-                4097 + 7 -> Discount
-                4097 + 8 -> Correction
-                4097 + 3 -> Tender
-                4097 + 5 -> Drawer
-                4097 + 9 -> Pora
-                4097 + 4 -> Tax
-                4097 + 57 -> Tip
-                4097 + 32 -> KPMessage
+                Modifier.value -> Modifier
+                Addon.value -> Addon
+                Discount.value -> Discount
+                Correction.value -> Correction
+                Tender.value -> Tender
+                Drawer.value -> Drawer
+                Pora.value -> Pora
+                Tax.value -> Tax
+                Tip.value -> Tip
+                KPMessage.value -> KPMessage
                 else -> Plu
             }
     }

@@ -151,8 +151,7 @@ fun CustomerDisplayPageContent(
     if (state.isConnected) {
         val currentMessageId = state.messageRevision
         LaunchedEffect(currentMessageId) {
-            val dateNow = System.currentTimeMillis()
-            lastInputChangeTime.longValue = dateNow
+            lastInputChangeTime.longValue = System.currentTimeMillis()
             viewModel.setFullWidthContent(false)
         }
 

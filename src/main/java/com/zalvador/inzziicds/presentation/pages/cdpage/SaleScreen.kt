@@ -71,7 +71,6 @@ fun SaleScreen(
         if (!presentationDisplay) {
             Row(
                 modifier = Modifier
-                    .Companion
                     .fillMaxWidth()
                     .padding(16.dp),
                 horizontalArrangement = Arrangement.Start,

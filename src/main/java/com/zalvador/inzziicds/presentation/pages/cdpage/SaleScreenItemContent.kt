@@ -45,7 +45,7 @@ class SaleScreenItemContent(
                 item,
                 fontSizeSaleItemScreen.element,
                 modifier =
-                Modifier.Companion
+                Modifier
                     .fillMaxWidth()
                     .padding(
                         start = 10.dp,
@@ -62,7 +62,7 @@ class SaleScreenItemContent(
                         i,
                         fontSizeSaleItemScreen.element,
                         modifier =
-                        Modifier.Companion
+                        Modifier
                             .fillMaxWidth()
                             .padding(
                                 start = 10.dp,
@@ -79,7 +79,7 @@ class SaleScreenItemContent(
                     item.discount,
                     fontSizeSaleItemScreen.element,
                     modifier =
-                    Modifier.Companion
+                    Modifier
                         .fillMaxWidth()
                         .padding(
                             start = 10.dp,
@@ -95,7 +95,7 @@ class SaleScreenItemContent(
             if (i < (sale.items.size - 1)) {
                 HorizontalDivider(
                     modifier =
-                        Modifier.Companion.padding(
+                        Modifier.padding(
                             vertical = 10.dp,
                             horizontal = 10.dp,
                         ),

@@ -80,9 +80,7 @@ fun WebViewScreen(page:String, modifier: Modifier, cacheManager: CacheManager) {
                         isScrollbarFadingEnabled = true
                         isHorizontalScrollBarEnabled = false
                         isVerticalScrollBarEnabled = false
-                        // CachingWebViewClient must extend WebViewClient, or this cast throws when
-                        // the view is created.
-                        webViewClient = client as  android.webkit.WebViewClient
+                        webViewClient = client
                         loadUrl(page)
                     }
                 },
