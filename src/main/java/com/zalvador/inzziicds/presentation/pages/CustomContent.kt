@@ -61,8 +61,7 @@ fun CustomContent(
 
             // Branch-specific display page when both ids are known, otherwise the default page
             val url = if(state.userPreferences.branchOfficeId.isNotEmpty() && page.isNotEmpty()) {
-                val newUrl = SignageServer.displayPageUrl(state.userPreferences.branchOfficeId, page)
-                newUrl
+                SignageServer.displayPageUrl(state.userPreferences.branchOfficeId, page)
             } else SignageServer.defaultPageUrl
             Log.i("CdsLog", "WebViewScreen page = ${url}")
 
