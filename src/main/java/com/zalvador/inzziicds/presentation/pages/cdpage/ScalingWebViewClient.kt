@@ -21,20 +21,8 @@ class ScalingWebViewClient internal constructor(private val webView: WebView, pr
                 val screenHeight = webView.resources.displayMetrics.heightPixels.toFloat()
 
                 // Calculate scaling factors
-                var scaleWidth = if (contentWidth < screenWidth) {
-                    (screenWidth / contentWidth * 100).toInt()
-                } else if (contentWidth > screenWidth) {
-                    (screenWidth / contentWidth * 100).toInt()
-                } else {
-                    100
-                }
-                val scaleHeight = if (contentHeight < screenHeight) {
-                    (screenHeight / contentHeight * 100).toInt()
-                } else if (contentHeight > screenHeight) {
-                    (screenHeight / contentHeight * 100).toInt()
-                } else {
-                    100
-                }
+                var scaleWidth = (screenWidth / contentWidth * 100).toInt()
+                val scaleHeight = (screenHeight / contentHeight * 100).toInt()
                 if(scaleHeight < scaleWidth){
                     scaleWidth = scaleHeight
                 }

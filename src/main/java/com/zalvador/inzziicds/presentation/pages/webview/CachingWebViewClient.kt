@@ -149,17 +149,9 @@ class CachingWebViewClient @Inject constructor(
                 val screenHeight = view.resources.displayMetrics.heightPixels.toFloat()
                 
                 // Calculate optimal scale
-                val scaleX = if (pageWidth != 0) {
-                    if (pageWidth < screenWidth) (screenWidth / pageWidth * 100).toInt()
-                    else if (pageWidth > screenWidth) (screenWidth / pageWidth * 100).toInt()
-                    else 100
-                } else { 100 }
+                val scaleX = if (pageWidth != 0) (screenWidth / pageWidth * 100).toInt() else 100
                 
-                val scaleY = if (pageHeight != 0) {
-                    if (pageHeight < screenHeight) (screenHeight / pageHeight * 100).toInt()
-                    else if (pageHeight > screenHeight) (screenHeight / pageHeight * 100).toInt()
-                    else 100
-                } else { 100 }
+                val scaleY = if (pageHeight != 0) (screenHeight / pageHeight * 100).toInt() else 100
                 
                 val finalScale = minOf(scaleX, scaleY)
                 
