@@ -38,7 +38,6 @@ import com.zalvador.inzziicds.presentation.pages.CustomContent
 import com.zalvador.inzziicds.presentation.viewmodel.BluetoothUiState
 import com.zalvador.inzziicds.presentation.viewmodel.CdsViewModel
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
 
 @Composable
 fun CustomerDisplayPage(
@@ -157,23 +156,21 @@ fun CustomerDisplayPageContent(
 
         if (activationTime > 0) {
             LaunchedEffect(lastInputChangeTime.longValue) {
-                launch {
-                    // This is a loop that keeps checking if the inactivity timeout has been reached
-                    while (true) {
-                        // Delaying for a second before the next check
-                        delay(1000)
+                // This is a loop that keeps checking if the inactivity timeout has been reached
+                while (true) {
+                    // Delaying for a second before the next check
+                    delay(1000)
 
-                        // Getting the current time
-                        val currentTime = System.currentTimeMillis()
+                    // Getting the current time
+                    val currentTime = System.currentTimeMillis()
 
-                        // Calculating the elapsed time since the last input
-                        val elapsedTime = currentTime - lastInputChangeTime.longValue
+                    // Calculating the elapsed time since the last input
+                    val elapsedTime = currentTime - lastInputChangeTime.longValue
 
-                        // If the elapsed time is greater than or equal to the inactive timeout, toggle `fullWidthContent`
-                        if (elapsedTime >= activationTime) {
-                            viewModel.setFullWidthContent(!viewModel.mediaContent.value.fullWidthContent)
-                            break
-                        }
+                    // If the elapsed time is greater than or equal to the inactive timeout, toggle `fullWidthContent`
+                    if (elapsedTime >= activationTime) {
+                        viewModel.setFullWidthContent(!viewModel.mediaContent.value.fullWidthContent)
+                        break
                     }
                 }
             }
